@@ -1,0 +1,4 @@
+package com.zenleno.home;
+
+public final class Placeholder {
+}

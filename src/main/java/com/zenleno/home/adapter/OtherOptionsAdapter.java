@@ -1,0 +1,96 @@
+package com.zenleno.home.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenleno.home.R;
+import com.zenleno.home.model.OtherOptions;
+import com.zenleno.home.utility.AppDrawableCompat;
+
+import g2.f_2;
+
+import java.util.List;
+
+public class OtherOptionsAdapter extends RecyclerView.Adapter<OtherOptionsAdapter.ViewHolder> {
+    private final List<OtherOptions> list;
+    private final Context context;
+    private ItemClickListener clickListener;
+
+    public OtherOptionsAdapter(Context context, List<OtherOptions> myPAns) {
+        this.context=context;
+        this.list = myPAns;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    public void setClickListener(ItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        if (list != null){
+            holder.Load(list.get(position), position);
+        }
+    }
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_other_options, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView txtTitle;
+        ImageView imgTitle, imgHelp;
+        View view;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            view = itemView;
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            imgTitle = itemView.findViewById(R.id.img_title);
+            imgHelp = itemView.findViewById(R.id.img_help);
+        }
+
+        public void Load(OtherOptions data, int position) {
+            txtTitle.setText(data.getTitle());
+            txtTitle.setSelected(true);
+            imgTitle.setImageDrawable(AppDrawableCompat.getDrawable(context, data.getImgTitle()));
+            imgHelp.setOnClickListener(v ->{
+                new f_2.j_2(context)
+                        .F(v)
+                        .L(data.getTitleHelp())
+                        .K(Gravity.TOP)
+                        .G(true)
+                        .N(false)
+                        .M(Color.parseColor(data.getTitleHelp().contains(":") ? "#fb982e" : "#ffffff"))
+                        .I(context.getResources().getColor(R.color.custom_black))
+                        .H(context.getResources().getColor(R.color.custom_black))
+                        .J()
+                        .P();
+            });
+            txtTitle.setOnClickListener(v ->{
+                if(clickListener != null){
+                    clickListener.itemClick(view, data, position);
+                }
+            });
+        }
+    }
+
+
+    public interface ItemClickListener {
+        void itemClick(View v, OtherOptions obj, int id);
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenleno.home.utility;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import content.PermissionChecks;
+import compat.AppDrawables;
+
+public class AppDrawableCompat {
+    /**
+     * Returns null instead of throwing when the resource cannot be found, so callers must
+     * null-check.
+     */
+    public static Drawable findDrawable(Context ctx, int resId) {
+        try {
+            return getDrawable(ctx, resId);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    // Tries each loader in turn, falling back to the vector drawable loader last.
+    public static Drawable getDrawable(Context ctx, int resId) {
+        try {
+            return AppDrawables.load(ctx, resId);
+        } catch (Resources.NotFoundException nfe) {
+            try {
+                return PermissionChecks.getDrawable(ctx, resId);
+            } catch (Resources.NotFoundException e) {
+                // Last resort. Any exception thrown here leaves this method uncaught.
+                return VectorDrawableCompat.create(ctx.getResources(), resId, ctx.getTheme());
+            }
+        }
+
+    }
+
+    public static void setViewBackgroundDrawable(View view, Context ctx, int DrawableReseId) {
+        Drawable d = findDrawable(ctx, DrawableReseId);
+        // A missing drawable leaves the view's current background in place.
+        if (d != null) view.setBackground(d);
+    }
+}

@@ -1,0 +1,83 @@
+package com.zenleno.home.utility;
+
+import content.PermissionChecks;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
+import android.widget.Toast;
+
+import com.zenleno.home.MainActivity;
+import com.zenleno.home.R;
+
+import app.PermissionRequester;
+
+/**
+ * Shows each authentication outcome as a long toast. The context must be an Activity, because a
+ * successful match casts it to one.
+ */
+public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
+
+    private final Context context;
+
+    public FingerprintHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAuthenticationError(int errMsgId,
+                                      CharSequence errString) {
+        Toast.makeText(context,
+                "Authentication error\n" + errString,
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        Toast.makeText(context,
+                context.getString(R.string.auth_not_success),
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onAuthenticationHelp(int helpMsgId,
+                                     CharSequence helpString) {
+        Toast.makeText(context,
+                "Authentication help\n" + helpString,
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(
+            FingerprintManager.AuthenticationResult result) {
+        Toast.makeText(context,
+                context.getString(R.string.success),
+                Toast.LENGTH_LONG).show();
+        // CLEAR_TOP reuses an existing MainActivity in the task and finishes the activities above
+        // it, so this does not stack a new copy.
+        Intent intent2 = new Intent(context.getApplicationContext(), MainActivity.class);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent2);
+        // Throws ClassCastException if the handler was built with a non-Activity context. It runs
+        // after the activity start has been requested.
+        PermissionRequester.request((Activity) context);
+    }
+
+    public void startAuth(FingerprintManager manager,
+                          FingerprintManager.CryptoObject cryptoObject) {
+        CancellationSignal cancellationSignal = new CancellationSignal();
+        // Without the permission this returns silently, and no callback will ever fire.
+        if (PermissionChecks.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
+                PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // A null handler delivers the callbacks on the main looper, so the toasts here run on the
+        // UI thread.
+        manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+    }
+
+}
