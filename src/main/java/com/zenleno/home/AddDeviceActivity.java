@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenleno.home.database.Db_handler;
 import com.zenleno.home.utility.Utils;
 
-import compat.PermissionRequester;
-import inflation.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * First-run screen: at least one number must be added here before MainActivity opens.
@@ -35,13 +35,13 @@ public class AddDeviceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device);
         // Asks for all three permissions up front; finish_job checks them again one by one.
-        PermissionRequester.request(this, new String[]{Manifest.permission.SEND_SMS,
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
     }
 
@@ -92,14 +92,14 @@ public class AddDeviceActivity extends AppCompatActivity {
         // missing permission is requested per tap, so several taps may be needed.
         if (checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
 
-            PermissionRequester.request(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.SEND_SMS}, 1);
             return false;
         } else if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
             return false;
         } else if (checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(this, new String[]{Manifest.permission.RECEIVE_SMS}, 4);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 4);
             return false;
         } else {
             return true;

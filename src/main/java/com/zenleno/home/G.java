@@ -9,10 +9,9 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 
-import inflation.Inflation;
-
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -35,7 +34,7 @@ public class G extends Application {
                 .setDefaultFontPath("fonts/iran_yekan_bold.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build();
-        Inflation.init(Inflation.builder()
+        ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(
                         config))
                 .build());

@@ -50,7 +50,7 @@ import com.zenleno.home.utility.Utils;
 import com.zenleno.home.webservice.Web;
 import com.zenleno.home.webservice.WebService;
 
-import locale.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context base) {
         // The locale is applied before super, so resources load in the chosen language.
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     private PendingIntent sentPI;

@@ -11,7 +11,7 @@ import com.zenleno.home.adapter.MessageInboxAdapter;
 import com.zenleno.home.database.Db_handler;
 import com.zenleno.home.database.Message;
 
-import inflation.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class MessageInboxActivity extends AppCompatActivity implements MessageIn
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
     }
 

@@ -19,7 +19,7 @@ import com.zenleno.home.database.Db_handler;
 import com.zenleno.home.database.PhoneSim;
 import com.zenleno.home.utility.Utils;
 
-import inflation.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class NumManageActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
     }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +37,7 @@ import com.zenleno.home.utility.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import locale.LocaleWrapper;
-import permission.PermissionChecks;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class OtherOptionsActivity extends AppCompatActivity implements OtherOptionsAdapter.ItemClickListener {
 
@@ -56,7 +56,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
     @Override
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped first so resources are resolved in the wrapped locale.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void get_back(View v) {
@@ -258,7 +258,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
             db_handler.close();
 
             // Without READ_PHONE_STATE the method returns with no toast and no sending indicator.
-            if (PermissionChecks.checkSelfPermission(OtherOptionsActivity.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(OtherOptionsActivity.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 

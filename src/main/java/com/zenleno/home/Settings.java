@@ -42,7 +42,7 @@ import java.util.List;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import h2.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class Settings extends AppCompatActivity {
 
@@ -56,9 +56,9 @@ public class Settings extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The context handed up is the one returned by g_2.c, so this activity's resources resolve
+        // The context handed up is the one returned by ViewPumpContextWrapper.wrap, so this activity's resources resolve
         // through it.
-        super.attachBaseContext(g_2.c(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -208,8 +208,8 @@ public class Settings extends AppCompatActivity {
                     // Colour 0 is fully transparent, which clears the highlight.
                     v.setBackgroundColor(0);
                     Utils.showCustomTab(Settings.this, Urls.agenciesList);
-                    exList.c(true);
-                    exNear.c(true);
+                    exList.collapse(true);
+                    exNear.collapse(true);
                 }
             }.start();
         });
@@ -225,8 +225,8 @@ public class Settings extends AppCompatActivity {
                 public void onFinish() {
                     v.setBackgroundColor(0);
                     checkDisableMyLocation();
-                    exList.c(true);
-                    exNear.c(true);
+                    exList.collapse(true);
+                    exNear.collapse(true);
                 }
             }.start();
         });
@@ -569,14 +569,14 @@ public class Settings extends AppCompatActivity {
                 view.setBackgroundColor(0);
             }
         }.start();
-        // Both layouts take the c() path only when both report e(). If only one does, both take
-        // the d() path.
-        if (exList.e() && exNear.e()) {
-            exList.c(true);
-            exNear.c(true);
+        // Both layouts collapse only when both report isExpanded(). If only one does, both
+        // expand.
+        if (exList.isExpanded() && exNear.isExpanded()) {
+            exList.collapse(true);
+            exNear.collapse(true);
         } else {
-            exList.d(true);
-            exNear.d(true);
+            exList.expand(true);
+            exNear.expand(true);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.zenleno.home;
 
-import a0.a_2;
-
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -25,6 +23,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.core.content.ContextCompat;
 
 import com.zenleno.home.utility.FingerprintHandler;
 import com.zenleno.home.utility.Utils;
@@ -222,7 +222,7 @@ public class SplashScreenActivity extends Activity {
             }
 
             //Check whether the user has granted your app the USE_FINGERPRINT permission
-            if (a_2.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 // If your app doesn't have this permission, then display the following text
                 txt_title.setText(getString(R.string.please_enable_fingerprinting));
                 return;

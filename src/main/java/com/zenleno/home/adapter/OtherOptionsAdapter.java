@@ -15,9 +15,9 @@ import com.zenleno.home.R;
 import com.zenleno.home.model.OtherOptions;
 import com.zenleno.home.utility.AppDrawableCompat;
 
-import g2.f_2;
-
 import java.util.List;
+
+import tooltip.Tooltip;
 
 public class OtherOptionsAdapter extends RecyclerView.Adapter<OtherOptionsAdapter.ViewHolder> {
     private final List<OtherOptions> list;
@@ -69,17 +69,17 @@ public class OtherOptionsAdapter extends RecyclerView.Adapter<OtherOptionsAdapte
             txtTitle.setSelected(true);
             imgTitle.setImageDrawable(AppDrawableCompat.getDrawable(context, data.getImgTitle()));
             imgHelp.setOnClickListener(v ->{
-                new f_2.j_2(context)
-                        .F(v)
-                        .L(data.getTitleHelp())
-                        .K(Gravity.TOP)
-                        .G(true)
-                        .N(false)
-                        .M(Color.parseColor(data.getTitleHelp().contains(":") ? "#fb982e" : "#ffffff"))
-                        .I(context.getResources().getColor(R.color.custom_black))
-                        .H(context.getResources().getColor(R.color.custom_black))
-                        .J()
-                        .P();
+                new Tooltip.Builder(context)
+                        .anchorView(v)
+                        .text(data.getTitleHelp())
+                        .gravity(Gravity.TOP)
+                        .animated(true)
+                        .transparentOverlay(false)
+                        .textColor(Color.parseColor(data.getTitleHelp().contains(":") ? "#fb982e" : "#ffffff"))
+                        .backgroundColor(context.getResources().getColor(R.color.custom_black))
+                        .arrowColor(context.getResources().getColor(R.color.custom_black))
+                        .build()
+                        .show();
             });
             txtTitle.setOnClickListener(v ->{
                 if(clickListener != null){

@@ -17,9 +17,9 @@ import com.zenleno.home.database.Db_handler;
 import com.zenleno.home.interfaces.SmsListener;
 import com.zenleno.home.utility.Utils;
 
-import java.util.Set;
+import androidx.core.app.NotificationCompat;
 
-import y.p_2;
+import java.util.Set;
 
 /**
  * For an SMS from a stored number, plays a matching sound. When the text sets dangerId it opens
@@ -181,17 +181,17 @@ public class SMSBReceiver extends BroadcastReceiver {
 					NotificationChannel mChannel = new NotificationChannel(id, name, importance);
 					mNotificationManager.createNotificationChannel(mChannel);
 				}
-				p_2.e_2 mBuilder = new p_2.e_2(context, id);
-				mBuilder.w(R.mipmap.ic_launcher)
-						.k(context.getString(R.string.app_name))
-						.j(messageBody)
-						.u(1)
-						.f(Notification.CATEGORY_CALL)
-						.o(openScreen(context), true)
-						.e(true)
-						.t(true);
+				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, id);
+				mBuilder.setSmallIcon(R.mipmap.ic_launcher)
+						.setContentTitle(context.getString(R.string.app_name))
+						.setContentText(messageBody)
+						.setPriority(NotificationCompat.PRIORITY_HIGH)
+						.setCategory(Notification.CATEGORY_CALL)
+						.setFullScreenIntent(openScreen(context), true)
+						.setAutoCancel(true)
+						.setOnlyAlertOnce(true);
 				// With the fixed id 111, each new alert replaces the previous notification.
-				mNotificationManager.notify(111, mBuilder.b());
+				mNotificationManager.notify(111, mBuilder.build());
 			} else {
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import content.PermissionChecks;
-import compat.AppDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 public class AppDrawableCompat {
     /**
@@ -26,10 +26,10 @@ public class AppDrawableCompat {
     // Tries each loader in turn, falling back to the vector drawable loader last.
     public static Drawable getDrawable(Context ctx, int resId) {
         try {
-            return AppDrawables.load(ctx, resId);
+            return AppCompatResources.getDrawable(ctx, resId);
         } catch (Resources.NotFoundException nfe) {
             try {
-                return PermissionChecks.getDrawable(ctx, resId);
+                return ContextCompat.getDrawable(ctx, resId);
             } catch (Resources.NotFoundException e) {
                 // Last resort. Any exception thrown here leaves this method uncaught.
                 return VectorDrawableCompat.create(ctx.getResources(), resId, ctx.getTheme());

@@ -1,7 +1,5 @@
 package com.zenleno.home.utility;
 
-import content.PermissionChecks;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -11,10 +9,11 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.zenleno.home.MainActivity;
 import com.zenleno.home.R;
-
-import app.PermissionRequester;
 
 /**
  * Shows each authentication outcome as a long toast. The context must be an Activity, because a
@@ -64,14 +63,14 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         context.startActivity(intent2);
         // Throws ClassCastException if the handler was built with a non-Activity context. It runs
         // after the activity start has been requested.
-        PermissionRequester.request((Activity) context);
+        ActivityCompat.finishAffinity((Activity) context);
     }
 
     public void startAuth(FingerprintManager manager,
                           FingerprintManager.CryptoObject cryptoObject) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         // Without the permission this returns silently, and no callback will ever fire.
-        if (PermissionChecks.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }

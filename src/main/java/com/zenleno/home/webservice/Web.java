@@ -25,9 +25,9 @@ public class Web extends WebBase<WebService> {
 	@Override
 	public void onSetHeaders(Request.Builder requestBuilder) {
 		super.onSetHeaders(requestBuilder);
-		requestBuilder.a("Content-Type", "application/json");
-		requestBuilder.a("Accept", "application/json");
-		requestBuilder.a("device", "android");
+		requestBuilder.addHeader("Content-Type", "application/json");
+		requestBuilder.addHeader("Accept", "application/json");
+		requestBuilder.addHeader("device", "android");
 	}
 
 	/**

@@ -8,6 +8,7 @@ import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WebBase<T> {
 
@@ -53,29 +54,29 @@ public class WebBase<T> {
 		};
 
 		HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-		httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+		httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 		OkHttpClient.Builder client;
 		if (isDebug()) {
 			client = (new OkHttpClient.Builder())
-					.a(interceptor)
-					.a(httpLoggingInterceptor)
-					.e(true)
-					.d(85000, TimeUnit.MILLISECONDS)
-					.J(85000, TimeUnit.MILLISECONDS);
+					.addInterceptor(interceptor)
+					.addInterceptor(httpLoggingInterceptor)
+					.retryOnConnectionFailure(true)
+					.connectTimeout(85000, TimeUnit.MILLISECONDS)
+					.readTimeout(85000, TimeUnit.MILLISECONDS);
 		} else {
 			client = (new OkHttpClient.Builder())
-					.a(interceptor)
-					.e(true)
-					.d(85000, TimeUnit.MILLISECONDS)
-					.J(85000, TimeUnit.MILLISECONDS);
+					.addInterceptor(interceptor)
+					.retryOnConnectionFailure(true)
+					.connectTimeout(85000, TimeUnit.MILLISECONDS)
+					.readTimeout(85000, TimeUnit.MILLISECONDS);
 
 		}
 
 		retrofit = new Retrofit.Builder()
 				.baseUrl(onGetHost())
 				.client(client.build())
-				.a(m4.a_2.f())
+				.addConverterFactory(GsonConverterFactory.create())
 				.build();
 		// Each new instance overwrites the static retrofit shared by all WebBase subclasses.
 		mService = retrofit.create(this.webInterfaceType);

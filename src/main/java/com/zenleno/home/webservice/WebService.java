@@ -4,8 +4,7 @@ import com.zenleno.home.model.Announcement;
 import com.zenleno.home.model.Chat;
 
 import retrofit2.Call;
-
-import n4.f_2;
+import retrofit2.http.GET;
 
 /**
  * Retrofit builds the implementation of this interface through retrofit.create in
@@ -13,10 +12,10 @@ import n4.f_2;
  */
 public interface WebService {
 
-    @f_2("/api/announcement/list")
+    @GET("/api/announcement/list")
     Call<Announcement> announcement();
 
-	@f_2("api/chat/code")
+	@GET("api/chat/code")
 	Call<Chat> checkChat();
 
 }
