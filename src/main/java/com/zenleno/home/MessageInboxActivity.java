@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenleno.home.adapter.MessageInboxAdapter;
 import com.zenleno.home.database.Db_handler;
 import com.zenleno.home.database.Message;
+import com.zenleno.home.utility.Utils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -71,6 +72,11 @@ public class MessageInboxActivity extends AppCompatActivity implements MessageIn
 
     @Override
     public void itemClick(Message message, int rr) {
-
+        // A location text, as SMSBReceiver reduced it, starts with the alarm's second coordinate
+        // and then its first.
+        if (message.getMessage().contains("Kmh")) {
+            String[] lines = message.getMessage().split("\n");
+            Utils.showCustomTab(this, "https://maps.google.com/maps?q=" + lines[1] + "," + lines[0]);
+        }
     }
 }

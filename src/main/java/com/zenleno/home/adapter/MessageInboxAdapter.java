@@ -61,11 +61,11 @@ public class MessageInboxAdapter extends RecyclerView.Adapter<MessageInboxAdapte
         }
 
         public void Load(Message data, int position) {
+            // map is name -> number: the row shows its own sender's saved name, else the number
+            txtMobile.setText(data.getPhone());
             for (String s : map.keySet()) {
-                if (map.get(s).length() > 1){
-                    txtMobile.setText(map.get(s));
-                } else {
-                    txtMobile.setText(data.getPhone());
+                if (map.get(s).equals(data.getPhone()) && s.length() > 1){
+                    txtMobile.setText(s);
                 }
             }
             if (data.getMessage().contains("Kmh")) {
