@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // lets the server's answers arrive
         for (int i = 0; i < 10; i++) {
-            SystemClock.sleep(100);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("Screen: " + type.getSimpleName());
