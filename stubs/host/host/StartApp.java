@@ -32,6 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // as on a device, so that Retrofit answers on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         WebBase.baseUrl = System.getProperty("admin.url", WebBase.baseUrl);
         AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();

@@ -55,6 +55,8 @@ public abstract class AppHost {
     @Before
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // as on a device, so that Retrofit answers on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         AndroidKeyStoreProvider.install();
         adminData = Files.createTempFile("admin", ".properties");
         admin("announcement.status=false\n");
@@ -69,6 +71,7 @@ public abstract class AppHost {
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
         G.sh.edit().putBoolean("on_volume", true).commit();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     @After
