@@ -10,6 +10,7 @@ import android.telephony.SmsManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenleno.home.database.Db_handler;
+import com.zenleno.home.database.Message;
 import com.zenleno.home.webservice.Web;
 import com.zenleno.home.webservice.WebBase;
 
@@ -88,6 +89,14 @@ public abstract class AppHost {
         db.open();
         db.insert(name, phone);
         db.close();
+    }
+
+    static List<Message> inbox() {
+        Db_handler db = new Db_handler(RuntimeEnvironment.getApplication());
+        db.open();
+        List<Message> all = db.getAllMessage();
+        db.close();
+        return all;
     }
 
     boolean played(int raw) {

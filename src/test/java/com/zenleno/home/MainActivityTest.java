@@ -14,12 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenleno.home.chat.ConversationSupportActivity;
-import com.zenleno.home.database.Db_handler;
-import com.zenleno.home.database.Message;
 import com.zenleno.home.utility.SettingHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowWebView;
@@ -31,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +43,6 @@ public class MainActivityTest extends AppHost {
         v.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 1, 1, 0));
     }
 
-    private static List<Message> messages() {
-        Db_handler db = new Db_handler(RuntimeEnvironment.getApplication());
-        db.open();
-        List<Message> all = db.getAllMessage();
-        db.close();
-        return all;
-    }
-
     @Test
     public void commandButtonsSendTheirSmsToTheCar() {
         MainActivity a = startMain();
@@ -68,7 +56,7 @@ public class MainActivityTest extends AppHost {
         assertEquals(CAR, sms().getDestinationAddress());
         assertEquals(a.getString(R.string.status), sms().getText());
         assertEquals(View.VISIBLE, a.findViewById(R.id.sending).getVisibility());
-        assertEquals(a.getString(R.string.status), messages().get(0).getMessage());
+        assertEquals(a.getString(R.string.status), inbox().get(0).getMessage());
 
         View lock = a.findViewById(R.id.img_lock);
         long down = SystemClock.uptimeMillis();
@@ -103,9 +91,16 @@ public class MainActivityTest extends AppHost {
 
         spinner.setSelection(labels.indexOf("09350000000"));
         idle();
-        assertEquals("09350000000", G.sh.getString("number_sp", ""));
         click(a, "go_on");
         assertEquals("09350000000", sms().getDestinationAddress());
+        spinner.setSelection(labels.indexOf("Car"));
+        idle();
+        assertEquals("Car", G.sh.getString("number_sp", ""));
+
+        a = startMain();
+        assertEquals("Car", ((Spinner) a.findViewById(R.id.spinner)).getSelectedItem().toString());
+        click(a, "go_on");
+        assertEquals(CAR, sms().getDestinationAddress());
     }
 
     @Test

@@ -48,6 +48,12 @@ public class SettingsTest extends AppHost {
         ((EditText) d.findViewById(id)).setText(text);
     }
 
+    private static void charge(Settings s, String code) {
+        Dialog d = tap(s, "charge");
+        type(d, R.id.charge_code, code);
+        d.findViewById(R.id.ok).performClick();
+    }
+
     @Test
     public void switchesKeepTheirSettings() {
         G.sh.edit().putBoolean("on_welcome", true).commit();
@@ -65,12 +71,10 @@ public class SettingsTest extends AppHost {
     @Test
     public void settingsCommandsGoBySmsToTheCar() {
         Settings s = settings();
-        Dialog charge = tap(s, "charge");
-        type(charge, R.id.charge_code, "*140*1234#");
-        charge.findViewById(R.id.ok).performClick();
+        charge(s, "*140*1234#");
         assertEquals(CAR, sms().getDestinationAddress());
         assertEquals("*140*1234#", sms().getText());
-        assertEquals("*140*1234#", SmsReceiveTest.inbox().get(0).getMessage());
+        assertEquals("*140*1234#", inbox().get(0).getMessage());
 
         s.register_phone(s.findViewById(android.R.id.content));
         idleFor(200);
@@ -115,12 +119,10 @@ public class SettingsTest extends AppHost {
     @Test
     public void clearEmptiesTheInboxAndManageOpensTheNumbers() {
         Settings s = settings();
-        Dialog charge = tap(s, "charge");
-        type(charge, R.id.charge_code, "*140#");
-        charge.findViewById(R.id.ok).performClick();
-        assertEquals(1, SmsReceiveTest.inbox().size());
+        charge(s, "*140#");
+        assertEquals(1, inbox().size());
         tap(s, "clear");
-        assertEquals(0, SmsReceiveTest.inbox().size());
+        assertEquals(0, inbox().size());
         assertTrue(s.isFinishing());
 
         tap(settings(), "manage");
@@ -144,9 +146,7 @@ public class SettingsTest extends AppHost {
         d.findViewById(R.id.ok).performClick();
         assertEquals("2", G.sh.getString("Sim_Card", ""));
 
-        Dialog charge = tap(s, "charge");
-        type(charge, R.id.charge_code, "*140#");
-        charge.findViewById(R.id.ok).performClick();
+        charge(s, "*140#");
         assertEquals("*140#", shadowOf(SmsManager.getSmsManagerForSubscriptionId(22)).getLastSentTextMessageParams().getText());
     }
 

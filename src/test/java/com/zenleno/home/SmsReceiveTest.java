@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 
-import com.zenleno.home.database.Db_handler;
 import com.zenleno.home.database.Message;
 
 import org.junit.Test;
@@ -68,14 +67,6 @@ public class SmsReceiveTest extends AppHost {
         me.importance = importance;
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(me));
-    }
-
-    static List<Message> inbox() {
-        Db_handler db = new Db_handler(RuntimeEnvironment.getApplication());
-        db.open();
-        List<Message> all = db.getAllMessage();
-        db.close();
-        return all;
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.fingerprint.FingerprintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
