@@ -3,6 +3,7 @@
 # target/aar, makes R.java for the app and each library package and the resource apk with aapt,
 # and writes the test config through which Robolectric finds them.
 set -euo pipefail
+shopt -s nullglob
 fw=$1
 t=target
 rm -rf $t/aar-x

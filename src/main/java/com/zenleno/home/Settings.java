@@ -56,8 +56,8 @@ public class Settings extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The context handed up is the one returned by ViewPumpContextWrapper.wrap, so this activity's resources resolve
-        // through it.
+        // The context handed up is the one returned by ViewPumpContextWrapper.wrap, so this
+        // activity's resources resolve through it.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
