@@ -126,10 +126,7 @@ public class SettingsTest extends AppHost {
         assertTrue(s.isFinishing());
 
         tap(settings(), "manage");
-        Intent manage = nextActivity();
-        while (manage != null && !NumManageActivity.class.getName().equals(manage.getComponent().getClassName()))
-            manage = nextActivity();
-        assertEquals(NumManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(NumManageActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
