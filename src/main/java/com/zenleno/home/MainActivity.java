@@ -685,11 +685,12 @@ public class MainActivity extends AppCompatActivity {
 
             // Starts the three views' animations 100 ms apart so they appear to run in sequence.
             for (i = 0; i <= 2; i++) {
+                final int index = i;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            views.get(i).startAnimation(animations.get(i));
+                            views.get(index).startAnimation(animations.get(index));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -926,13 +927,10 @@ public class MainActivity extends AppCompatActivity {
         if (!checkDangerVoice) {
             time_r = 20;
         }
-        // Each Timer thread decrements time_r and increments time_touch once a second, and two are
-        // started here.
+        // The Timer thread decrements time_r and increments time_touch once a second.
         timer = new Thread(new Timer());
         timer.start();
         time_touch = 3;
-        timer = new Thread(new Timer());
-        timer.start();
     }
 
     public class SentReceiver extends BroadcastReceiver {

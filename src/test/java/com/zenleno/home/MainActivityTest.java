@@ -65,16 +65,22 @@ public class MainActivityTest extends AppHost {
         assertEquals(a.getString(R.string.lock), sms().getText());
     }
 
+    /** Holds past the long-press timeout, then for the given real time, while Timer counts. */
+    private static void hold(View v, long millis) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, down);
+        idleFor(600);
+        Thread.sleep(millis);
+        touch(v, MotionEvent.ACTION_UP, down);
+    }
+
     @Test
-    public void holdingUnlockForThreeSecondsSendsOpen2() throws Exception {
+    public void onlyAHoldOfThreeSecondsSendsTheLongCommand() throws Exception {
         addNumber("Car", CAR);
         MainActivity a = startMain();
-        View open = a.findViewById(R.id.img_un_lock);
-        long down = SystemClock.uptimeMillis();
-        touch(open, MotionEvent.ACTION_DOWN, down);
-        idleFor(600);
-        Thread.sleep(3200);
-        touch(open, MotionEvent.ACTION_UP, down);
+        hold(a.findViewById(R.id.img_lock), 2000);
+        assertNull(sms());
+        hold(a.findViewById(R.id.img_un_lock), 3200);
         assertEquals(a.getString(R.string.open2), sms().getText());
         assertTrue(shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
@@ -197,6 +203,10 @@ public class MainActivityTest extends AppHost {
         idleSeconds.setInt(a, 2);
         View lock = a.findViewById(R.id.lock);
         waitFor(() -> lock.getVisibility() == View.VISIBLE);
+        Thread.sleep(400);
+        idle();
+        for (int dot : new int[]{R.id.view1, R.id.view2, R.id.view3})
+            assertFalse(shadowOf(a.<View>findViewById(dot)).getAnimations().isEmpty());
         a.findViewById(R.id.open_lock).performClick();
         assertEquals(View.GONE, lock.getVisibility());
     }
