@@ -147,8 +147,7 @@ public class NumManageActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            // Here the phone is stored as typed, spaces included, unlike
-                            // add_number, which strips them.
+                            // Spaces are stripped at update, as add_number does.
                             if (digphone.getText().toString().length() < 6) {
                                 Utils.toaster(NumManageActivity.this,
                                         getString(R.string.incorrect_digits_number));
@@ -157,7 +156,8 @@ public class NumManageActivity extends AppCompatActivity {
 
                             Db_handler db_handler = new Db_handler(NumManageActivity.this);
                             db_handler.open();
-                            db_handler.update(digname.getText().toString(), digphone.getText().toString(), delete.getTag().toString());
+                            db_handler.update(digname.getText().toString(),
+                                    digphone.getText().toString().replaceAll(" ", ""), delete.getTag().toString());
                             db_handler.close();
                             dialog.dismiss();
 

@@ -61,9 +61,11 @@ public class NumManageTest extends AppHost {
         Dialog edit = dialog();
         assertEquals("", ((EditText) edit.findViewById(R.id.name)).getText().toString());
         ((EditText) edit.findViewById(R.id.name)).setText("Car");
+        ((EditText) edit.findViewById(R.id.phone)).setText("0912 123 4567");
         edit.findViewById(R.id.ok).performClick();
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertEquals("Car", numbers().get(1).getName());
+        assertEquals(CAR, numbers().get(1).getPhone());
 
         a = start(NumManageActivity.class, null);
         rows = a.findViewById(R.id.container);
