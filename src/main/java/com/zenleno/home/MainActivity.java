@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatActivity {
     private ImageView imgChat;
     private boolean lang = true;
     private int theme = 1;
+    private SmsListener smsListener;
 
     public class Counter implements Runnable {
         int time = 3;
@@ -804,7 +805,7 @@ public class MainActivity extends AppCompatActivity {
         // remake is false only when go_call or onStart has not reset it. In that case the SMS
         // listener is not rebound and stored messages are not replayed.
         if (remake) {
-            SMSBReceiver.bindListener(new SmsListener() {
+            smsListener = new SmsListener() {
                 @Override
                 public void messageReceived(String messa, String number) {
                     // Incoming SMS are kept only when the sender matches a saved number, using the
@@ -813,7 +814,8 @@ public class MainActivity extends AppCompatActivity {
                         add_message(messa, true, number, true);
                     }
                 }
-            });
+            };
+            SMSBReceiver.bindListener(smsListener);
         }
         // Both PendingIntents use request code 0 and a fixed action, so each send reuses the same
         // broadcast. An explicit mutability flag is required on Android 12 and later.
@@ -980,10 +982,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Closed here and reopened in onStart. The SMS listener is unbound and rebound in
-        // onResume.
+        // Closed here and reopened in onStart. The SMS listener is unbound, unless another screen
+        // has bound its own since, and rebound in onResume.
         db_handler.close();
-        SMSBReceiver.unbindListener();
+        SMSBReceiver.unbindListener(smsListener);
         if (gifFromAssets != null && gifFromAssets.isRunning()) {
             gifFromAssets.stop();
         }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
     static final String CAR = "09121234567";
+    static final String CAR_INTL = "+989121234567";
 
     Application app;
     private HttpServer server;
@@ -97,6 +99,37 @@ public abstract class AppHost {
         List<Message> all = db.getAllMessage();
         db.close();
         return all;
+    }
+
+    /** One SMS-DELIVER PDU in UCS-2 for each 70 characters of the text. */
+    static Object[] pdus(String from, String text) {
+        List<Object> pdus = new ArrayList<>();
+        for (int start = 0; start < text.length(); start += 70) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            String digits = from.replace("+", "");
+            b.write(0);
+            b.write(0x04);
+            b.write(digits.length());
+            b.write(from.startsWith("+") ? 0x91 : 0x81);
+            for (int i = 0; i < digits.length(); i += 2) {
+                int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF;
+                b.write(high << 4 | (digits.charAt(i) - '0'));
+            }
+            b.write(0);
+            b.write(0x08);
+            b.writeBytes(new byte[]{0x62, 0x21, 0x71, 0x21, 0, 0, 0});
+            byte[] ud = text.substring(start, Math.min(text.length(), start + 70)).getBytes(StandardCharsets.UTF_16BE);
+            b.write(ud.length);
+            b.writeBytes(ud);
+            pdus.add(b.toByteArray());
+        }
+        return pdus.toArray();
+    }
+
+    void receive(String from, String text) {
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", pdus(from, text)).putExtra("format", "3gpp"));
+        idle();
     }
 
     boolean played(int raw) {

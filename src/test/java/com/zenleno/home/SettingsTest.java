@@ -18,7 +18,9 @@ import com.zenleno.home.utility.Urls;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import static org.junit.Assert.assertEquals;
@@ -70,11 +72,15 @@ public class SettingsTest extends AppHost {
 
     @Test
     public void settingsCommandsGoBySmsToTheCar() {
+        ActivityController<MainActivity> remote = Robolectric.buildActivity(MainActivity.class).setup().pause();
         Settings s = settings();
+        remote.stop();
         charge(s, "*140*1234#");
         assertEquals(CAR, sms().getDestinationAddress());
         assertEquals("*140*1234#", sms().getText());
         assertEquals("*140*1234#", inbox().get(0).getMessage());
+        receive(CAR_INTL, "شارژ شد");
+        assertEquals("شارژ شد", inbox().get(1).getMessage());
 
         s.register_phone(s.findViewById(android.R.id.content));
         idleFor(200);

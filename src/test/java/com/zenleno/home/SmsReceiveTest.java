@@ -11,11 +11,10 @@ import android.view.View;
 import com.zenleno.home.database.Message;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,39 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the alarm's SMS, and the rules that SMSBReceiver rests on. */
 public class SmsReceiveTest extends AppHost {
-    static final String CAR_INTL = "+989121234567";
-
-    /** One SMS-DELIVER PDU in UCS-2 for each 70 characters of the text. */
-    static Object[] pdus(String from, String text) {
-        List<Object> pdus = new ArrayList<>();
-        for (int start = 0; start < text.length(); start += 70) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            String digits = from.replace("+", "");
-            b.write(0);
-            b.write(0x04);
-            b.write(digits.length());
-            b.write(from.startsWith("+") ? 0x91 : 0x81);
-            for (int i = 0; i < digits.length(); i += 2) {
-                int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF;
-                b.write(high << 4 | (digits.charAt(i) - '0'));
-            }
-            b.write(0);
-            b.write(0x08);
-            b.writeBytes(new byte[]{0x62, 0x21, 0x71, 0x21, 0, 0, 0});
-            byte[] ud = text.substring(start, Math.min(text.length(), start + 70)).getBytes(StandardCharsets.UTF_16BE);
-            b.write(ud.length);
-            b.writeBytes(ud);
-            pdus.add(b.toByteArray());
-        }
-        return pdus.toArray();
-    }
-
-    void receive(String from, String text) {
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", pdus(from, text)).putExtra("format", "3gpp"));
-        idle();
-    }
-
     static void importance(int importance) {
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo();
         me.pid = Process.myPid();
@@ -72,7 +38,7 @@ public class SmsReceiveTest extends AppHost {
     @Test
     public void anAlarmOpensTheRemoteWithItsPictureAndIsStored() {
         addNumber("Car", CAR);
-        startMain();
+        ActivityController<MainActivity> remote = Robolectric.buildActivity(MainActivity.class).setup();
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         receive(CAR_INTL, "خطر ورودی یک");
         assertTrue(played(R.raw.danger_1));
@@ -83,9 +49,13 @@ public class SmsReceiveTest extends AppHost {
         assertEquals(CAR, stored.get(0).getPhone());
         assertEquals("خطر ورودی یک", stored.get(0).getMessage());
 
+        remote.pause();
         MainActivity alarm = start(MainActivity.class, open);
         assertEquals(View.VISIBLE, alarm.findViewById(R.id.img_gif).getVisibility());
         assertNotNull(((android.widget.ImageView) alarm.findViewById(R.id.img_gif)).getDrawable());
+        remote.stop().destroy();
+        receive(CAR_INTL, "برق ضعیف");
+        assertEquals(2, inbox().size());
     }
 
     @Test

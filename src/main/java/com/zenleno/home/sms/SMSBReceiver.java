@@ -213,8 +213,11 @@ public class SMSBReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public static void unbindListener() {
-		mListener = null;
+	public static void unbindListener(SmsListener listener) {
+		// Only the listener that is still bound is cleared, so a screen that stops after another
+		// one has bound its own leaves that one in place.
+		if (mListener == listener)
+			mListener = null;
 	}
 
 	@Override
