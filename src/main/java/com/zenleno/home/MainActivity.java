@@ -194,10 +194,18 @@ public class MainActivity extends AppCompatActivity {
      */
     private void add_message(String s, boolean recd, String phone2, boolean stor) {
         String name = " ";
-        if (phone.startsWith("0")) {
-            // Numbers starting with "0" are matched by the last 9 characters of phone2, so a
-            // number saved as "0123456789" also matches "+44123456789" and is stored under the
-            // saved form. phone2 must have at least 9 characters, or substring throws.
+        // Numbers starting with "0" are matched by the last 9 characters of phone2, so a number
+        // saved as "0123456789" also matches "+44123456789" and is stored under the saved form.
+        // A received text is matched against every saved number, as search() does. phone2 must
+        // have at least 9 characters, or substring throws.
+        if (recd && stor) {
+            for (String saved : phones) {
+                if (saved.startsWith("0") && saved.endsWith(phone2.substring(phone2.length() - 9))) {
+                    phone2 = saved;
+                    break;
+                }
+            }
+        } else if (phone.startsWith("0")) {
             if (phone.endsWith(phone2.substring(phone2.length() - 9))) {
                 phone2 = phone;
             }

@@ -75,6 +75,7 @@ public class SmsReceiveTest extends AppHost {
     public void onlySavedNumbersCountByTheirLastNineDigits() {
         addNumber("Car", CAR);
         addNumber("Abroad", "+447700900123");
+        G.sh.edit().putString("number_sp", "Abroad").commit();
         startMain();
         receive("+989121234568", "برق ضعیف");
         assertFalse(played(R.raw.alarm_3));
