@@ -194,18 +194,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void add_message(String s, boolean recd, String phone2, boolean stor) {
         String name = " ";
-        // Numbers starting with "0" are matched by the last 9 characters of phone2, so a number
-        // saved as "0123456789" also matches "+44123456789" and is stored under the saved form.
-        // A received text is matched against every saved number, as search() does. phone2 must
-        // have at least 9 characters, or substring throws.
-        if (recd && stor) {
-            for (String saved : phones) {
-                if (saved.startsWith("0") && saved.endsWith(phone2.substring(phone2.length() - 9))) {
-                    phone2 = saved;
-                    break;
-                }
-            }
-        } else if (phone.startsWith("0")) {
+        if (phone.startsWith("0")) {
+            // Numbers starting with "0" are matched by the last 9 characters of phone2, so a
+            // number saved as "0123456789" also matches "+44123456789" and is stored under the
+            // saved form. phone2 must have at least 9 characters, or substring throws.
             if (phone.endsWith(phone2.substring(phone2.length() - 9))) {
                 phone2 = phone;
             }
@@ -817,9 +809,10 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void messageReceived(String messa, String number) {
                     // Incoming SMS are kept only when the sender matches a saved number, using the
-                    // same last-9-character rule as add_message.
-                    if (search(number)) {
-                        add_message(messa, true, number, true);
+                    // same last-9-character rule as add_message, and are stored under that number.
+                    String saved = search(number);
+                    if (saved != null) {
+                        add_message(messa, true, saved, true);
                     }
                 }
             };
@@ -847,10 +840,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true when phone2 equals a saved number, either directly or after the
-     * last-9-character rewrite. phone2 must have at least 9 characters.
+     * Returns the saved number that phone2 equals, either directly or after the
+     * last-9-character rewrite, or null. phone2 must have at least 9 characters.
      */
-    private boolean search(String phone2) {
+    private String search(String phone2) {
         for (int i = 0; i < phones.size(); i++) {
             String s = phones.get(i);
             if (s.startsWith("0")) {
@@ -859,10 +852,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             if (s.equals(phone2)) {
-                return true;
+                return s;
             }
         }
-        return false;
+        return null;
     }
 
     @Override
