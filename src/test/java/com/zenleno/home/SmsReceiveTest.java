@@ -101,6 +101,7 @@ public class SmsReceiveTest extends AppHost {
                 {"درب برقی بسته شد", R.raw.alarm_9, 8},
                 {"دزدگیر فعال شد ورودی", R.raw.alarm_10, 0},
                 {"دزدگیر غیرفعال شد", R.raw.alarm_12, 0},
+                {"دزدگیر غیرفعال شد ورودی", R.raw.alarm_12, 0},
                 {"ریموت یک قفل", R.raw.alarm_14, 10},
                 {"ریموت دو قفل", R.raw.alarm_16, 12},
                 {"اعتبار سیمکارت کم است", R.raw.alarm_1, 0},

@@ -78,7 +78,8 @@ public class SMSBReceiver extends BroadcastReceiver {
 				}
 			}else{
 				// Order matters because keywords overlap. "غیرفعال" contains "فعال", so its check
-				// must stay ahead of the "فعال" one, and "برقی" contains "برق".
+				// must stay ahead of the "فعال" one, or the "فعال" one must exclude it, and "برقی"
+				// contains "برق".
 				if(msg.contains("اعتبار") && msg.contains("سیمکارت")){
 					Utils.soundPlay(context,R.raw.alarm_1);
 				}else if(msg.contains("شارژ") && msg.contains("سریعا")){
@@ -100,7 +101,7 @@ public class SMSBReceiver extends BroadcastReceiver {
 				}else if(msg.contains("درب") && msg.contains("برقی") && msg.contains("بسته")){
 					Utils.soundPlay(context,R.raw.alarm_9);
 					dangerId = 8;
-				}else if(msg.contains("دزدگیر") && msg.contains("فعال") && msg.contains("ورودی") && !msg.contains("درب") && !msg.contains("برقی")){
+				}else if(msg.contains("دزدگیر") && msg.contains("فعال") && !msg.contains("غیرفعال") && msg.contains("ورودی") && !msg.contains("درب") && !msg.contains("برقی")){
 					Utils.soundPlay(context,R.raw.alarm_10);
 				}else if(msg.contains("درب") && msg.contains("برقی") && msg.contains("باز")){
 					Utils.soundPlay(context,R.raw.alarm_11);
@@ -242,8 +243,9 @@ public class SMSBReceiver extends BroadcastReceiver {
 						messageText.append(message[i].getMessageBody());
 					}
 
-					// a location message is reduced to its coordinates and the following lines
-					if (messageText.toString().contains("https")) {
+					// a location message, a link and at least three more lines, is reduced to its
+					// coordinates and the following lines
+					if (messageText.toString().contains("https") && messageText.toString().split("\n").length > 3) {
 						StringBuilder str = new StringBuilder(messageText.toString().replace("https://maps.google.com/maps?q=", "")); //remove a substring from str and return result.
 						String[] strings = str.toString().split("\n");
 						String[] latlong = strings[0].split("&")[0].split(",");
