@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -122,5 +124,16 @@ public class SmsReceiveTest extends AppHost {
         startMain();
         receive(CAR_INTL, "https://maps.google.com/maps?q=51.389,35.689&z=16\nSpeed:0Kmh\nTime:12:30\nACC:ON");
         assertEquals("35.689\n51.389\n0Kmh\nTime:12:30\nACC:ON", inbox().get(0).getMessage());
+    }
+
+    @Test
+    public void aSoundsPlayerIsReleasedWhenItEnds() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        addNumber("Car", CAR);
+        receive(CAR_INTL, "برق ضعیف");
+        idleFor(200);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        idleFor(9000);
     }
 }

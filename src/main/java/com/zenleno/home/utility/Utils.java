@@ -200,15 +200,17 @@ public class Utils {
 
     public static void soundPlay(Context ctx, int sound) {
         // Plays only when the "on_volume" flag is set. If MediaPlayer.create fails it returns
-        // null, and the catch below absorbs the resulting exception.
+        // null, and the catch below absorbs the resulting exception. The player is released when
+        // its sound ends.
         if (G.sh.getBoolean("on_volume", false)) {
             try {
                 MediaPlayer mp = MediaPlayer.create(ctx, sound);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // The click sound skips the 9-second cutoff below.
                 if (sound == R.raw.click) return;
-                // After 9 s, a sound still playing or looping is stopped by reset(). The ticks are
-                // unused.
+                // After 9 s, a sound still playing or looping is stopped by release(), which does
+                // nothing to a player already released. The ticks are unused.
                 new CountDownTimer(9 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -216,8 +218,7 @@ public class Utils {
 
                     @Override
                     public void onFinish() {
-                        if (mp.isLooping() || mp.isPlaying())
-                            mp.reset();
+                        mp.release();
                     }
                 }.start();
             } catch (Exception ex) {
@@ -235,6 +236,7 @@ public class Utils {
         if (G.sh.getBoolean("on_welcome", false)) {
             try {
                 MediaPlayer mp = MediaPlayer.create(ctx, sound);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
 
                 if (sound == R.raw.click) return;
@@ -246,8 +248,7 @@ public class Utils {
 
                     @Override
                     public void onFinish() {
-                        if (mp.isLooping() || mp.isPlaying())
-                            mp.reset();
+                        mp.release();
                     }
                 }.start();
             } catch (Exception ex) {
