@@ -6,8 +6,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenleno.home.database.Db_handler;
+import com.zenleno.home.database.Message;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -62,16 +65,18 @@ public class InboxTest extends AppHost {
     }
 
     @Test
-    public void theInboxIsClearedOnceItHoldsAHundredMessages() {
+    public void theInboxKeepsItsHundredNewestMessages() {
         Db_handler db = new Db_handler(app);
         db.open();
         for (int i = 0; i < 99; i++) db.insertMessage(" ", CAR, "m" + i, true);
         assertEquals(99, db.getAllMessage().size());
-        assertEquals(99, db.getAllMessage().size());
         db.insertMessage(" ", CAR, "m99", true);
         db.insertMessage(" ", CAR, "m100", true);
         assertEquals(100, db.getAllMessage().size());
-        assertEquals(0, db.getAllMessage().size());
+        List<Message> kept = db.getAllMessage();
+        assertEquals(100, kept.size());
+        assertEquals("m1", kept.get(0).getMessage());
+        assertEquals("m100", kept.get(99).getMessage());
         db.close();
     }
 }

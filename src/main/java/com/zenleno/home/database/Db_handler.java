@@ -63,8 +63,9 @@ public class Db_handler {
 
     public List<Message> getAllMessage() {
         final List<Message> item = new ArrayList<>();
-        // Returns at most the 100 oldest messages. setRecd is called for rows stored with received
-        // 0, which is recd false in insertMessage.
+        // Keeps the 100 newest messages, drops the older ones, and returns those 100 oldest first.
+        // setRecd is called for rows stored with received 0, which is recd false in insertMessage.
+        database.delete(Db_maker.Table_Message, "id not in (select id from " + Db_maker.Table_Message + " order by id desc limit 100)", null);
         Cursor cursor = database.rawQuery(" select * from " + Db_maker.Table_Message + " WHERE 1 order by id ASC limit 100", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -77,9 +78,6 @@ public class Db_handler {
             }
             item.add(sim);
             cursor.moveToNext();
-            if(cursor.getCount() >= 100){
-                deleteall();
-            }
         }
         cursor.close();
         return item;
