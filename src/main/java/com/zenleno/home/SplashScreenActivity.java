@@ -50,6 +50,9 @@ public class SplashScreenActivity extends Activity {
     private static String KEY_NAME =  "yourKey";
     private Cipher cipher;
     private KeyStore keyStore;
+    private FingerprintHandler helper;
+    // Set by the first jump, so a tap and the video's end don't both route
+    private boolean jumped;
 
 
     public static class FingerprintException extends Exception {
@@ -96,9 +99,10 @@ public class SplashScreenActivity extends Activity {
     }
 
     private void jump(){
-        if(isFinishing()){
+        if(isFinishing() || jumped){
             return;
         }
+        jumped = true;
         if (G.sh.getInt("choosed", 0) == 0){
             Intent intent = new Intent(SplashScreenActivity.this, AddDeviceActivity.class);
             startActivity(intent);
@@ -245,7 +249,9 @@ public class SplashScreenActivity extends Activity {
                 try {
                     generateKey();
                 } catch (FingerprintException e) {
+                    // Without a key there is nothing to scan with: the dialog keeps its password link.
                     e.printStackTrace();
+                    return;
                 }
 
 
@@ -253,7 +259,7 @@ public class SplashScreenActivity extends Activity {
                     //If the cipher is initialized successfully, then create a CryptoObject instance
                     FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
 
-                    FingerprintHandler helper = new FingerprintHandler(this);
+                    helper = new FingerprintHandler(this);
                     helper.startAuth(fingerprintManager, cryptoObject);
                 }
             }
@@ -312,6 +318,13 @@ public class SplashScreenActivity extends Activity {
         }catch (Exception ex){
             jump();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (helper != null)
+            helper.stopAuth();
     }
 
     @Override

@@ -10,11 +10,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.security.Security;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +103,30 @@ public class StartTest extends AppHost {
         assertEquals(app.getString(R.string.success), toast());
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashCancelsTheFingerprintScan() throws Exception {
+        G.sh.edit().putInt("choosed", 1).putBoolean("login", true).putBoolean("finger_active", true).commit();
+        ShadowFingerprintManager fm = fingerprint(true, 1, true);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shownDialog().cancel();
+        splash.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, fm::authenticationSucceeds);
+        assertNull(nextActivity());
+    }
+
+    @Test
+    public void withoutAKeyTheFingerprintDialogStillLinksToThePassword() throws Exception {
+        G.sh.edit().putInt("choosed", 1).putBoolean("login", true).putBoolean("finger_active", true).commit();
+        fingerprint(true, 1, true);
+        Security.removeProvider("AndroidKeyStore");
+        tapSplash();
+        Dialog d = shownDialog();
+        d.findViewById(R.id.txt_with_pass).performClick();
+        waitFor(() -> dialog() != d && dialog().isShowing());
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.l_pass).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.zenleno.home.R;
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
 
     private final Context context;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintHandler(Context context) {
         this.context = context;
@@ -68,7 +69,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     public void startAuth(FingerprintManager manager,
                           FingerprintManager.CryptoObject cryptoObject) {
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         // Without the permission this returns silently, and no callback will ever fire.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
@@ -77,6 +78,14 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         // A null handler delivers the callbacks on the main looper, so the toasts here run on the
         // UI thread.
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+    }
+
+    /**
+     * Cancels the scan that startAuth began, so it no longer holds the sensor and this callback.
+     */
+    public void stopAuth() {
+        if (cancellationSignal != null)
+            cancellationSignal.cancel();
     }
 
 }
