@@ -295,7 +295,8 @@ public class Settings extends AppCompatActivity {
     }
 
     /**
-     * The entered code is sent exactly as typed, including empty text.
+     * The entered code is sent exactly as typed. Empty text is stored, and the SMS manager's
+     * refusal of it shows the error toast.
      */
     private void make_charge() {
         final Dialog dialog = new Dialog(Settings.this, R.style.Digtheme);
@@ -378,7 +379,8 @@ public class Settings extends AppCompatActivity {
     /**
      * Every message is logged first, with " " as the first argument, and the database is closed
      * right after the insert; later callers reopen it as needed. With isSaveOnly, or without
-     * READ_PHONE_STATE, nothing is sent and no error is shown.
+     * READ_PHONE_STATE, nothing is sent and no error is shown. An empty text or a missing phone,
+     * which the SMS manager refuses, shows the error toast.
      */
     private void sendMessage(String msg, boolean isSaveOnly) {
         try {
@@ -435,7 +437,7 @@ public class Settings extends AppCompatActivity {
                 SmsManager.getDefault().sendTextMessage(phone, null, msg, sentPI, deliveredPI);
             }
             findViewById(R.id.sending).setVisibility(View.VISIBLE);
-        } catch (SecurityException e) {
+        } catch (SecurityException | IllegalArgumentException e) {
             Toast.makeText(this,"خطا در انجام درخواست.",Toast.LENGTH_SHORT).show();
         }
     }

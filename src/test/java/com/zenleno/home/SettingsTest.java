@@ -81,6 +81,9 @@ public class SettingsTest extends AppHost {
         assertEquals("*140*1234#", inbox().get(0).getMessage());
         receive(CAR_INTL, "شارژ شد");
         assertEquals("شارژ شد", inbox().get(1).getMessage());
+        charge(s, "");
+        assertEquals("خطا در انجام درخواست.", toast());
+        assertEquals("*140*1234#", sms().getText());
 
         s.register_phone(s.findViewById(android.R.id.content));
         idleFor(200);
