@@ -70,9 +70,8 @@ public class AddDeviceActivity extends AppCompatActivity {
     }
     public void add_my_phone(View view) {
         EditText phone = (EditText) findViewById(R.id.phone);
-        // The length is checked before spaces are stripped, so spaces count toward the six
-        // characters. For example, "12 345" passes and is stored as "12345".
-        if (phone.getText().toString().length() < 6) {
+        // Spaces are stripped before the length is checked, so "12 345" is refused.
+        if (phone.getText().toString().replaceAll(" ", "").length() < 6) {
             Utils.toaster(this, getString(R.string.incorrect_digits_number));
             return;
         }
@@ -81,9 +80,9 @@ public class AddDeviceActivity extends AppCompatActivity {
         db_handler.insert("", phone.getText().toString().replaceAll(" ", ""));
         db_handler.close();
         count++;
+        FirebaseCrashlytics.getInstance().setCustomKey("mobile_number_key", phone.getText().toString());
         phone.setText("");
         Utils.toaster(this, getString(R.string.number_added));
-        FirebaseCrashlytics.getInstance().setCustomKey("mobile_number_key", phone.getText().toString());
     }
 
     // Requests the first missing permission and reports whether all are granted

@@ -147,8 +147,8 @@ public class NumManageActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            // Spaces are stripped at update, as add_number does.
-                            if (digphone.getText().toString().length() < 6) {
+                            // Spaces are stripped at update, as add_number does, and don't count.
+                            if (digphone.getText().toString().replaceAll(" ", "").length() < 6) {
                                 Utils.toaster(NumManageActivity.this,
                                         getString(R.string.incorrect_digits_number));
                                 return;
@@ -238,9 +238,8 @@ public class NumManageActivity extends AppCompatActivity {
                 EditText digname = (EditText) dialog.findViewById(R.id.name),
                         digphone = (EditText) dialog.findViewById(R.id.phone);
 
-                // Counts spaces before they are stripped at insert, so "12 345" passes with five
-                // digits.
-                if (digphone.getText().toString().length() < 6) {
+                // Spaces don't count, as they are stripped at insert: "12 345" is refused.
+                if (digphone.getText().toString().replaceAll(" ", "").length() < 6) {
                     Utils.toaster(NumManageActivity.this,
                             getString(R.string.incorrect_digits_number));
                     return;
