@@ -348,7 +348,9 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A fresh, opened handler is made here, so add_message can store the result whatever state
-        // the old handler is in.
+        // the old handler is in. An old one still open is closed first.
+        if (db_handler.open)
+            db_handler.close();
         db_handler = new Db_handler(getApplicationContext());
         if (!db_handler.open) {
             db_handler.open();

@@ -40,6 +40,7 @@ public class MessageInboxActivity extends AppCompatActivity implements MessageIn
             db_handler.open();
         messages = db_handler.getAllMessage();
         HashMap<String, String> phone = db_handler.getPhone();
+        db_handler.close();
         // Reversed in place, so the list shows messages in the opposite of database order.
         Collections.reverse(messages);
 
