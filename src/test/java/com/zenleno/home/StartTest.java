@@ -118,26 +118,18 @@ public class StartTest extends AppHost {
     }
 
     @Test
-    public void withoutAKeyTheFingerprintDialogStillLinksToThePassword() throws Exception {
+    public void fingerprintDialogLinksToThePasswordWithOrWithoutAKey() throws Exception {
         G.sh.edit().putInt("choosed", 1).putBoolean("login", true).putBoolean("finger_active", true).commit();
         fingerprint(true, 1, true);
-        Security.removeProvider("AndroidKeyStore");
-        tapSplash();
-        Dialog d = shownDialog();
-        d.findViewById(R.id.txt_with_pass).performClick();
-        waitFor(() -> dialog() != d && dialog().isShowing());
-        assertEquals(View.VISIBLE, dialog().findViewById(R.id.l_pass).getVisibility());
-    }
-
-    @Test
-    public void fingerprintDialogLinksToThePassword() throws Exception {
-        G.sh.edit().putInt("choosed", 1).putBoolean("login", true).putBoolean("finger_active", true).commit();
-        fingerprint(true, 1, true);
-        tapSplash();
-        Dialog d = shownDialog();
-        d.findViewById(R.id.txt_with_pass).performClick();
-        waitFor(() -> dialog() != d && dialog().isShowing());
-        assertEquals(View.VISIBLE, dialog().findViewById(R.id.l_pass).getVisibility());
+        for (boolean keystore : new boolean[]{true, false}) {
+            if (!keystore) Security.removeProvider("AndroidKeyStore");
+            tapSplash();
+            Dialog d = shownDialog();
+            d.findViewById(R.id.txt_with_pass).performClick();
+            waitFor(() -> dialog() != d && dialog().isShowing());
+            assertEquals(View.VISIBLE, dialog().findViewById(R.id.l_pass).getVisibility());
+            dialog().dismiss();
+        }
     }
 
     @Test
