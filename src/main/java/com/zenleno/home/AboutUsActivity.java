@@ -23,7 +23,7 @@ public class AboutUsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        final TextView txt_version = (TextView) findViewById(R.id.txt_version);
+        final TextView txt_version = findViewById(R.id.txt_version);
         String version = "software version : " + BuildConfig.VERSION_NAME;
         txt_version.setText(version);
 

@@ -69,7 +69,7 @@ public class AddDeviceActivity extends AppCompatActivity {
 
     }
     public void add_my_phone(View view) {
-        EditText phone = (EditText) findViewById(R.id.phone);
+        EditText phone = findViewById(R.id.phone);
         // Spaces are stripped before the length is checked, so "12 345" is refused.
         if (phone.getText().toString().replaceAll(" ", "").length() < 6) {
             Utils.toaster(this, getString(R.string.incorrect_digits_number));

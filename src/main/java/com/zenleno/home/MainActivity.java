@@ -48,7 +48,6 @@ import com.zenleno.home.sms.SMSBReceiver;
 import com.zenleno.home.utility.SettingHelper;
 import com.zenleno.home.utility.Utils;
 import com.zenleno.home.webservice.Web;
-import com.zenleno.home.webservice.WebService;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -523,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void announcement() {
-        ((WebService) Web.getInstance().getWebService()).announcement().enqueue(new Callback<Announcement>() {
+        Web.getInstance().getWebService().announcement().enqueue(new Callback<Announcement>() {
             @Override
             public void onResponse(Call<Announcement> call, Response<Announcement> response) {
                 // The dialog is shown only for a successful response whose title or description
@@ -644,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkChat() {
-        ((WebService) Web.getInstance().getWebService()).checkChat().enqueue(new Callback<Chat>() {
+        Web.getInstance().getWebService().checkChat().enqueue(new Callback<Chat>() {
             @Override
             public void onResponse(Call<Chat> call, Response<Chat> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -33,7 +33,7 @@ public class MessageInboxActivity extends AppCompatActivity implements MessageIn
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_inbox);
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         Db_handler db_handler = new Db_handler(getApplicationContext());
         // Opens only when not already open.
         if (!db_handler.open)

@@ -59,7 +59,7 @@ public class NumManageActivity extends AppCompatActivity {
     }
 
     private void make_view() {
-        final ViewGroup container = (ViewGroup) findViewById(R.id.container);
+        final ViewGroup container = findViewById(R.id.container);
         // Clears old rows so rebuilding does not duplicate them.
         container.removeAllViews();
         final LayoutInflater inflater = (LayoutInflater) this
@@ -70,11 +70,11 @@ public class NumManageActivity extends AppCompatActivity {
         db_handler.close();
         for (int i = 0; i < phoneSims.size(); i++) {
             final View button = inflater.inflate(R.layout.inf_numbers, container, false);
-            final TextView name = (TextView) button.findViewById(R.id.name);
-            final TextView phone = (TextView) button.findViewById(R.id.phone);
-            final ViewGroup buttonContainer = (ViewGroup) button.findViewById(R.id.button_container);
-            final TextView edit = (TextView) button.findViewById(R.id.edit);
-            final TextView delete = (TextView) button.findViewById(R.id.delete);
+            final TextView name = button.findViewById(R.id.name);
+            final TextView phone = button.findViewById(R.id.phone);
+            final ViewGroup buttonContainer = button.findViewById(R.id.button_container);
+            final TextView edit = button.findViewById(R.id.edit);
+            final TextView delete = button.findViewById(R.id.delete);
             // A name of a single space is shown as the no-name text.
             if (phoneSims.get(i).getName().equals(" "))
                 name.setText(getString(R.string.no_name));
@@ -133,8 +133,8 @@ public class NumManageActivity extends AppCompatActivity {
                             R.style.Digtheme);
                     dialog.setTitle(getString(R.string.device_registration));
                     dialog.setContentView(R.layout.dig_add_number);
-                    final EditText digname = (EditText) dialog.findViewById(R.id.name),
-                            digphone = (EditText) dialog.findViewById(R.id.phone);
+                    final EditText digname = dialog.findViewById(R.id.name),
+                            digphone = dialog.findViewById(R.id.phone);
 
                     // The placeholder text is not copied into the field, so saving never stores it
                     // as a real name.
@@ -235,8 +235,8 @@ public class NumManageActivity extends AppCompatActivity {
         dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText digname = (EditText) dialog.findViewById(R.id.name),
-                        digphone = (EditText) dialog.findViewById(R.id.phone);
+                EditText digname = dialog.findViewById(R.id.name),
+                        digphone = dialog.findViewById(R.id.phone);
 
                 // Spaces don't count, as they are stripped at insert: "12 345" is refused.
                 if (digphone.getText().toString().replaceAll(" ", "").length() < 6) {

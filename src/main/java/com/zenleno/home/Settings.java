@@ -21,7 +21,6 @@ import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -239,7 +238,7 @@ public class Settings extends AppCompatActivity {
      */
     private void initSimCard() {
         View vSimCard = findViewById(R.id.v_sim_card);
-        View lSimCard = (LinearLayout) findViewById(R.id.l_sim_card);
+        View lSimCard = findViewById(R.id.l_sim_card);
         int hasREAD_PHONE = ContextCompat.checkSelfPermission(Settings.this, Manifest.permission.READ_PHONE_STATE);
         try {
 

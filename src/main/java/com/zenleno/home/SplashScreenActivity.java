@@ -133,8 +133,8 @@ public class SplashScreenActivity extends Activity {
         final Dialog dialog;
         dialog = new Dialog(SplashScreenActivity.this, R.style.Digtheme);
         dialog.setContentView(R.layout.dig_login);
-        final LinearLayout lPass = (LinearLayout)dialog.findViewById(R.id.l_pass);
-        final LinearLayout lFingerprint = (LinearLayout)dialog.findViewById(R.id.l_fingerprint);
+        final LinearLayout lPass = dialog.findViewById(R.id.l_pass);
+        final LinearLayout lFingerprint = dialog.findViewById(R.id.l_fingerprint);
         Thread t3 = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +146,7 @@ public class SplashScreenActivity extends Activity {
                         dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EditText txtPass = (EditText)dialog.findViewById(R.id.pass);
+                                EditText txtPass = dialog.findViewById(R.id.pass);
                                 if (!txtPass.getText().toString().isEmpty() && !txtPass.getText().toString().equals("")) {
                                     if (sh.getString("password", "12345").equals(txtPass.getText().toString())) {
                                         dialog.dismiss();
@@ -182,8 +182,8 @@ public class SplashScreenActivity extends Activity {
         final Dialog dialog;
         dialog = new Dialog(SplashScreenActivity.this, R.style.Digtheme);
         dialog.setContentView(R.layout.dig_login);
-        final LinearLayout lPass = (LinearLayout)dialog.findViewById(R.id.l_pass);
-        final LinearLayout lFingerprint = (LinearLayout)dialog.findViewById(R.id.l_fingerprint);
+        final LinearLayout lPass = dialog.findViewById(R.id.l_pass);
+        final LinearLayout lFingerprint = dialog.findViewById(R.id.l_fingerprint);
         Thread t3 = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -217,7 +217,7 @@ public class SplashScreenActivity extends Activity {
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = (FingerprintManager)getSystemService(FINGERPRINT_SERVICE);
-        TextView txt_title = (TextView)dialog.findViewById(R.id.textView);
+        TextView txt_title = dialog.findViewById(R.id.textView);
         if (keyguardManager != null && fingerprintManager != null){
             if(!fingerprintManager.isHardwareDetected()){
                 // If a fingerprint sensor isn’t available, then inform the user that they’ll be unable to use your app’s fingerprint functionality

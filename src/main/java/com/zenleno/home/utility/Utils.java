@@ -54,9 +54,9 @@ public class Utils {
         // announcement.
         d.setCancelable(false);
 
-        TextView txtTitle = (TextView) d.findViewById(R.id.txt_title);
-        TextView txtDesc = (TextView) d.findViewById(R.id.txt_desc);
-        TextView txtConfirm = (TextView) d.findViewById(R.id.txt_confirm);
+        TextView txtTitle = d.findViewById(R.id.txt_title);
+        TextView txtDesc = d.findViewById(R.id.txt_desc);
+        TextView txtConfirm = d.findViewById(R.id.txt_confirm);
 
         txtTitle.setText(title);
         txtDesc.setText(desc);
