@@ -56,8 +56,7 @@ public class AddDeviceActivity extends AppCompatActivity {
             return;
         }
         // Initial settings are written before leaving. apply() saves them asynchronously.
-        SharedPreferences.Editor editor;
-        editor = G.sh.edit();
+        SharedPreferences.Editor editor = G.sh.edit();
         editor.putInt("choosed", 1);
         editor.putBoolean("on_welcome", true);
         editor.putBoolean("on_volume", true);

@@ -330,8 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 message = getString(R.string.credit);
                 break;
         }
-        String finalMessage = message;
-        add_message(finalMessage, false, phone, true);
+        add_message(message, false, phone, true);
     }
 
     @Override
@@ -378,15 +377,12 @@ public class MainActivity extends AppCompatActivity {
                                 || result1.equals(getString(R.string.open)) || result1.equals(getString(R.string.automatic))
                                 || result1.equals(getString(R.string.on)) || result1.equals(getString(R.string.off))
                                 || result1.equals(getString(R.string.credit)) || result1.equals(getString(R.string.status))) {
-                            String finalResult = result1;
-                            add_message(finalResult, false, phone, true);
+                            add_message(result1, false, phone, true);
 
                         } else if (result1.equals(getString(R.string.lock_2))) {
-                            String finalResult = getString(R.string.lock2);
-                            add_message(finalResult, false, phone, true);
+                            add_message(getString(R.string.lock2), false, phone, true);
                         } else if (result1.equals(getString(R.string.open_2))) {
-                            String finalResult = getString(R.string.open2);
-                            add_message(finalResult, false, phone, true);
+                            add_message(getString(R.string.open2), false, phone, true);
                         } else {
                             Utils.toaster(this, getString(R.string.voice_message));
                         }
@@ -431,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
                 // tap sends the plain lock command at once and skips the hold logic.
                 if (gestureDetector.onTouchEvent(event)) {
                     Utils.soundPlay(MainActivity.this, R.raw.click);
-                    MainActivity.this.add_message(MainActivity.this.getString(R.string.lock), false, MainActivity.this.phone, true);
+                    add_message(getString(R.string.lock), false, phone, true);
                     txtTimerTrunk.setText(" ");
                     txtTimerTrunk.setVisibility(View.GONE);
                     return true;
@@ -460,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
                             myvibrate();
                             txtTimerTrunk.setText(" ");
                             txtTimerTrunk.setVisibility(View.GONE);
-                            MainActivity.this.add_message(MainActivity.this.getString(R.string.lock2), false, MainActivity.this.phone, true);
+                            add_message(getString(R.string.lock2), false, phone, true);
                             Utils.soundPlay(MainActivity.this, R.raw.click);
                         } else {
                             txtTimerTrunk.setText(" ");
@@ -476,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (gestureDetector.onTouchEvent(event)) {
                     Utils.soundPlay(MainActivity.this, R.raw.click);
-                    MainActivity.this.add_message(MainActivity.this.getString(R.string.open), false, MainActivity.this.phone, true);
+                    add_message(getString(R.string.open), false, phone, true);
                     txtTimerTrunk.setText(" ");
                     txtTimerTrunk.setVisibility(View.GONE);
                     return true;
@@ -502,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
                             myvibrate();
                             txtTimerTrunk.setText(" ");
                             txtTimerTrunk.setVisibility(View.GONE);
-                            MainActivity.this.add_message(MainActivity.this.getString(R.string.open2), false, MainActivity.this.phone, true);
+                            add_message(getString(R.string.open2), false, phone, true);
                             Utils.soundPlay(MainActivity.this, R.raw.click);
                         } else {
                             txtTimerTrunk.setText(" ");
@@ -731,10 +727,10 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     final View lock_import = findViewById(R.id.lock);
                     lock_import.setVisibility(View.VISIBLE);
-                    MainActivity.this.repeate();
+                    repeate();
                     // Dismissing the overlay restarts a fresh 20-second idle countdown on a new
                     // thread.
-                    MainActivity.this.findViewById(R.id.open_lock).setOnClickListener(new View.OnClickListener() {
+                    findViewById(R.id.open_lock).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             lock_import.setVisibility(View.GONE);
@@ -900,8 +896,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < list_name.size(); i++) {
                 if (number.equals(reserve_type.getItemAtPosition(i).toString())) {
                     reserve_type.setSelection(i);
-                    String str = reserve_type.getSelectedItem().toString();
-                    phone = str;
+                    phone = reserve_type.getSelectedItem().toString();
                     break;
                 }
             }

@@ -186,12 +186,12 @@ public class NumManageActivity extends AppCompatActivity {
                         // Opens by growing the width from 0 to 150dp in pixels over 500 ms;
                         // closing runs the reverse.
                         slideAnimator = ValueAnimator
-                                .ofInt(0, getPanelWidthPx(NumManageActivity.this))
+                                .ofInt(0, dptopx())
                                 .setDuration(500);
                         buttonContainer.setTag("open");
                     } else {
                         slideAnimator = ValueAnimator
-                                .ofInt(getPanelWidthPx(NumManageActivity.this), 0)
+                                .ofInt(dptopx(), 0)
                                 .setDuration(500);
                         buttonContainer.setTag("closed");
                     }
@@ -214,17 +214,6 @@ public class NumManageActivity extends AppCompatActivity {
             container.addView(button, i);
         }
 
-    }
-
-    /**
-     * Static entry point to the private rebuild, used by the add dialog.
-     */
-    public static void refreshView(NumManageActivity act) {
-        act.make_view();
-    }
-
-    public static int getPanelWidthPx(NumManageActivity act) {
-        return act.dptopx();
     }
 
     public void add_number(View view) {
@@ -252,7 +241,7 @@ public class NumManageActivity extends AppCompatActivity {
                 db_handler.close();
                 dialog.dismiss();
                 // Rebuilds the list in place so the new number appears without leaving the screen.
-                refreshView(NumManageActivity.this);
+                make_view();
             }
         });
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {

@@ -45,8 +45,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
     private final BroadcastReceiver deliveryBroadcastReceiver = new DeliverReceiver();
     private final List<OtherOptions> data = new ArrayList<>();
     /**
-     * The value goes into the "S." message and is only changed by the spinner listener through
-     * setItemSpinner.
+     * The value goes into the "S." message and is only changed by the spinner listener.
      */
     private String itemSpinner = "1";
     private String phoneFirst;
@@ -128,7 +127,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    setItemSpinner(OtherOptionsActivity.this, parent.getItemAtPosition(position).toString());
+                    itemSpinner = parent.getItemAtPosition(position).toString();
                 }
 
                 @Override
@@ -166,14 +165,6 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
             dialog.dismiss();
         });
 
-    }
-
-    /**
-     * This is called from the anonymous spinner listener to set the field on this activity
-     * instance.
-     */
-    public static void setItemSpinner(OtherOptionsActivity activity, String itemSpinner) {
-        activity.itemSpinner = itemSpinner;
     }
 
     @Override

@@ -334,7 +334,7 @@ public class Settings extends AppCompatActivity {
             if (ch_pass.isChecked()) {
 
                 EditText et_current_pass = dig_pass.findViewById(R.id.current_pass);
-                if (et_current_pass.getText().toString().isEmpty() || et_current_pass.getText().toString().equals("")) {
+                if (et_current_pass.getText().toString().isEmpty()) {
                     Utils.toaster(Settings.this, getString(R.string.current_pass_not_empty));
                     return;
                 }

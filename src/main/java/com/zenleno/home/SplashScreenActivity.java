@@ -60,17 +60,13 @@ public class SplashScreenActivity extends Activity {
             super(e);
         }
     }
-    public static void showPassDialog(SplashScreenActivity obj, SharedPreferences sh){
-        obj.showPass(sh);
-    }
     @TargetApi(Build.VERSION_CODES.M)
     private void generateKey() throws FingerprintException {
         try {
             // Obtain a reference to the Keystore using the standard Android keystore container identifier (“AndroidKeystore”)
             keyStore = KeyStore.getInstance("AndroidKeyStore");
             //Generate the key
-            KeyGenerator keyGenerator = null;
-            keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
             //Initialize an empty KeyStore
             keyStore.load(null);
             //Initialize the KeyGenerator
@@ -130,8 +126,7 @@ public class SplashScreenActivity extends Activity {
 
     private void showPass(SharedPreferences sh){
         final Handler mHandler = new Handler();
-        final Dialog dialog;
-        dialog = new Dialog(SplashScreenActivity.this, R.style.Digtheme);
+        final Dialog dialog = new Dialog(SplashScreenActivity.this, R.style.Digtheme);
         dialog.setContentView(R.layout.dig_login);
         final LinearLayout lPass = dialog.findViewById(R.id.l_pass);
         final LinearLayout lFingerprint = dialog.findViewById(R.id.l_fingerprint);
@@ -147,7 +142,7 @@ public class SplashScreenActivity extends Activity {
                             @Override
                             public void onClick(View v) {
                                 EditText txtPass = dialog.findViewById(R.id.pass);
-                                if (!txtPass.getText().toString().isEmpty() && !txtPass.getText().toString().equals("")) {
+                                if (!txtPass.getText().toString().isEmpty()) {
                                     if (sh.getString("password", "12345").equals(txtPass.getText().toString())) {
                                         dialog.dismiss();
                                         Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
@@ -179,8 +174,7 @@ public class SplashScreenActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     private void withFingerprint(SharedPreferences preferences){
         final Handler mHandler = new Handler();
-        final Dialog dialog;
-        dialog = new Dialog(SplashScreenActivity.this, R.style.Digtheme);
+        final Dialog dialog = new Dialog(SplashScreenActivity.this, R.style.Digtheme);
         dialog.setContentView(R.layout.dig_login);
         final LinearLayout lPass = dialog.findViewById(R.id.l_pass);
         final LinearLayout lFingerprint = dialog.findViewById(R.id.l_fingerprint);
@@ -196,7 +190,7 @@ public class SplashScreenActivity extends Activity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                SplashScreenActivity.this.showPassDialog(SplashScreenActivity.this, preferences);
+                                showPass(preferences);
                             }
                         });
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

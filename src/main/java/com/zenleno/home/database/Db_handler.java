@@ -28,7 +28,7 @@ public class Db_handler {
     }
 
     public void delete(String id) {
-        this.database.delete(Db_maker.Table_Phone, "id=?", new String[]{String.valueOf(id)});
+        this.database.delete(Db_maker.Table_Phone, "id=?", new String[]{id});
     }
 
 
@@ -48,12 +48,9 @@ public class Db_handler {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             PhoneSim sim = new PhoneSim();
-            String id = cursor.getString(0);
-            sim.setId(id);
-            String name = cursor.getString(1);
-            sim.setName(name);
-            String phone = cursor.getString(2);
-            sim.setPhone(phone);
+            sim.setId(cursor.getString(0));
+            sim.setName(cursor.getString(1));
+            sim.setPhone(cursor.getString(2));
             item.add(sim);
             cursor.moveToNext();
         }
@@ -69,14 +66,14 @@ public class Db_handler {
         Cursor cursor = database.rawQuery(" select * from " + Db_maker.Table_Message + " WHERE 1 order by id ASC limit 100", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Message sim = new Message();
-            sim.setName(cursor.getString(1));
-            sim.setPhone(cursor.getString(2));
-            sim.setMessage(cursor.getString(3));
+            Message message = new Message();
+            message.setName(cursor.getString(1));
+            message.setPhone(cursor.getString(2));
+            message.setMessage(cursor.getString(3));
             if (cursor.getInt(4) == 0) {
-                sim.setRecd();
+                message.setRecd();
             }
-            item.add(sim);
+            item.add(message);
             cursor.moveToNext();
         }
         cursor.close();
@@ -106,7 +103,7 @@ public class Db_handler {
     public void insert(String name, String phone) {
         // An exact text match on phone skips the insert. Different spellings of one number are
         // stored separately.
-        Cursor cursor = database.rawQuery(" select * from " + Db_maker.Table_Phone + " WHERE phone = ?", new String[]{String.valueOf(phone)});
+        Cursor cursor = database.rawQuery(" select * from " + Db_maker.Table_Phone + " WHERE phone = ?", new String[]{phone});
         if (cursor.getCount() > 0) {
             cursor.close();
             return;
@@ -147,6 +144,6 @@ public class Db_handler {
         ContentValues values = new ContentValues();
         values.put(Db_maker.Name, name);
         values.put(Db_maker.Phone, phone);
-        database.update(Db_maker.Table_Phone, values, "id=?", new String[]{String.valueOf(id)});
+        database.update(Db_maker.Table_Phone, values, "id=?", new String[]{id});
     }
 }

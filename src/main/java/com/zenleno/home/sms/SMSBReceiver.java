@@ -246,8 +246,8 @@ public class SMSBReceiver extends BroadcastReceiver {
 					// a location message, a link and at least three more lines, is reduced to its
 					// coordinates and the following lines
 					if (messageText.toString().contains("https") && messageText.toString().split("\n").length > 3) {
-						StringBuilder str = new StringBuilder(messageText.toString().replace("https://maps.google.com/maps?q=", "")); //remove a substring from str and return result.
-						String[] strings = str.toString().split("\n");
+						String str = messageText.toString().replace("https://maps.google.com/maps?q=", ""); //remove a substring from str and return result.
+						String[] strings = str.split("\n");
 						String[] latlong = strings[0].split("&")[0].split(",");
 						String lat = latlong[1];
 						String lng = latlong[0];
