@@ -39,8 +39,8 @@ public class G extends Application {
                         config))
                 .build());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        sh = getSharedPreferences("data", 0);
-        sh = getSharedPreferences("dataDouble", 0);
+        sh = getSharedPreferences("data", MODE_PRIVATE);
+        sh = getSharedPreferences("dataDouble", MODE_PRIVATE);
         try {
             // Updates the security provider through Google Play services. Any listed failure is
             // only printed, and startup goes on.

@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
                     // request code 2.
                     case MotionEvent.ACTION_UP:
                         Utils.soundPlay(MainActivity.this, R.raw.click);
-                        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                        intent.putExtra("android.speech.extra.LANGUAGE", "fa");
+                        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa");
                         try {
                             startActivityForResult(intent, 2);
                         } catch (ActivityNotFoundException e) {

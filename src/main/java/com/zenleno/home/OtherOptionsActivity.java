@@ -1,5 +1,6 @@
 package com.zenleno.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
@@ -65,7 +67,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
     @Override
     public void itemClick(View view, OtherOptions options, int position) {
 
-        // The highlight stays until OK (with input) or cancel resets the background to 0.
+        // The highlight stays until OK (with input) or cancel clears the background.
         view.setBackgroundColor(getResources().getColor(R.color.custom_orange_2));
         Utils.soundPlay(this, R.raw.click);
 
@@ -146,7 +148,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
             if (input_value.getText().length() == 0) {
                 return;
             }
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             dialog.dismiss();
 
             if (text.equals("min")) {
@@ -161,7 +163,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
         });
         //cancel//
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             dialog.dismiss();
         });
 
@@ -249,7 +251,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
             db_handler.close();
 
             // Without READ_PHONE_STATE the method returns with no toast and no sending indicator.
-            if (ContextCompat.checkSelfPermission(OtherOptionsActivity.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(OtherOptionsActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -377,13 +379,13 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
 
         //ok//
         dialog.findViewById(R.id.ok).setOnClickListener(v -> {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             dialog.dismiss();
             sendMessage(text);
         });
         //cancel//
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             dialog.dismiss();
         });
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -204,8 +205,7 @@ public class Settings extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    // Colour 0 is fully transparent, which clears the highlight.
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     Utils.showCustomTab(Settings.this, Urls.agenciesList);
                     exList.collapse(true);
                     exNear.collapse(true);
@@ -222,7 +222,7 @@ public class Settings extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     checkDisableMyLocation();
                     exList.collapse(true);
                     exNear.collapse(true);
@@ -519,7 +519,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 Utils.soundPlay(Settings.this,R.raw.click);
                 switch (view.getTag().toString()) {
                     case "charge":
@@ -552,7 +552,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 startActivity(new Intent(Settings.this, AboutUsActivity.class));
             }
         }.start();
@@ -567,7 +567,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         }.start();
         // Both layouts collapse only when both report isExpanded(). If only one does, both
@@ -598,7 +598,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 final Dialog dialog = new Dialog(Settings.this, R.style.Digtheme);
                 dialog.setTitle(getString(R.string.device_registration));
                 dialog.setContentView(R.layout.dig_register);
@@ -631,7 +631,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 Utils.showCustomTab(Settings.this, Urls.education);
             }
         }.start();
@@ -647,7 +647,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 Utils.showCustomTab(Settings.this, Urls.faq);
             }
         }.start();
@@ -663,7 +663,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                vv.setBackgroundColor(0);
+                vv.setBackgroundColor(Color.TRANSPARENT);
                 Intent intent = new Intent(Settings.this, OtherOptionsActivity.class);
                 intent.putExtra("phone", phone);
                 startActivity(intent);
@@ -730,7 +730,7 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
 
             }
         }.start();

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.zenleno.home.BuildConfig;
 import com.zenleno.home.MainActivity;
 import com.zenleno.home.R;
 import com.zenleno.home.database.Db_handler;
@@ -174,8 +175,8 @@ public class SMSBReceiver extends BroadcastReceiver {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			if (!Utils.foregrounded()) {
 				NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				String id = "com.zenleno.home" + "_notification_id";
-				String name = "com.zenleno.home" + "_notification_name";
+				String id = BuildConfig.APPLICATION_ID + "_notification_id";
+				String name = BuildConfig.APPLICATION_ID + "_notification_name";
 				int importance = NotificationManager.IMPORTANCE_HIGH;
 				// The channel is created once and reused by later calls.
 				if (mNotificationManager.getNotificationChannel(id) == null) {

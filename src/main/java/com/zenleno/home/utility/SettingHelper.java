@@ -20,13 +20,13 @@ public class SettingHelper {
      * Malformed or mismatched JSON throws from Gson, unlike the typed getters below.
      */
     public static <T> T PrefsLoad(Context ctx, String key, Class<T> clazz, T defValue) {
-        String json = ctx.getSharedPreferences(PREF_NAME, 0).getString(key, "");
+        String json = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
         if (json != null && json.isEmpty()) return defValue;
         return new GsonBuilder().create().fromJson(json, clazz);
     }
 
     public static void PrefsSave(Context ctx, String key, Object value) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         // Null is stored as an empty string, so PrefsLoad returns the caller's default for it
         // instead of null.
         editor.putString(key, (value == null) ? "" : new GsonBuilder().create().toJson(value));
@@ -39,7 +39,7 @@ public class SettingHelper {
      * returned.
      */
     public static boolean getBoolean(Context ctx, String key, boolean defValue) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
             return prefs.getBoolean(key, defValue);
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class SettingHelper {
     }
 
     public static int getInt(Context ctx, String key, int defValue) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
             return prefs.getInt(key, defValue);
         } catch (Exception e) {
@@ -57,7 +57,7 @@ public class SettingHelper {
     }
 
     public static long getLong(Context ctx, String key, long defValue) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
             return prefs.getLong(key, defValue);
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class SettingHelper {
     }
 
     public static String getString(Context ctx, String key, String defValue) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
             return prefs.getString(key, defValue);
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class SettingHelper {
      * changing it.
      */
     public static Set<String> getStringSet(Context ctx, String key, Set<String> defValue) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
             return prefs.getStringSet(key, defValue);
         } catch (Exception e) {
@@ -88,37 +88,37 @@ public class SettingHelper {
     }
 
     public static void putBoolean(Context ctx, String key, boolean value) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public static void putInt(Context ctx, String key, int value) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public static void putLong(Context ctx, String key, long value) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public static void putString(Context ctx, String key, String value) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public static void putStringSet(Context ctx, String key, Set<String> value) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putStringSet(key, value);
         editor.apply();
     }
 
     public static void remove(Context ctx, String key) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.apply();
     }
