@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        // The locale is applied before super, so resources load in the chosen language.
+        // Wrapped so that ViewPump's font interceptor, set up in G, styles every inflated view.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
@@ -527,9 +527,9 @@ public class MainActivity extends AppCompatActivity {
 
                     String title = response.body().getData().getTitle();
                     String description = response.body().getData().getDescription();
-                    String lastTItle = SettingHelper.getString(MainActivity.this, "last_announcement_title", "");
+                    String lastTitle = SettingHelper.getString(MainActivity.this, "last_announcement_title", "");
                     String lastDes = SettingHelper.getString(MainActivity.this, "last_announcement_desc", "");
-                    if (!title.equals(lastTItle) || !description.equals(lastDes)) {
+                    if (!title.equals(lastTitle) || !description.equals(lastDes)) {
                         Utils.announcementDialog(MainActivity.this, title, description);
                     }
 
@@ -703,7 +703,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void repeate() {
+    private void repeat() {
         Thread thread = new Thread(new anim());
         thread.start();
     }
@@ -725,15 +725,15 @@ public class MainActivity extends AppCompatActivity {
             } while (time_r != 0);
             runOnUiThread(new Runnable() {
                 public void run() {
-                    final View lock_import = findViewById(R.id.lock);
-                    lock_import.setVisibility(View.VISIBLE);
-                    repeate();
+                    final View lockView = findViewById(R.id.lock);
+                    lockView.setVisibility(View.VISIBLE);
+                    repeat();
                     // Dismissing the overlay restarts a fresh 20-second idle countdown on a new
                     // thread.
                     findViewById(R.id.open_lock).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            lock_import.setVisibility(View.GONE);
+                            lockView.setVisibility(View.GONE);
                             time_r = 20;
                             timer = new Thread(new Timer());
                             timer.start();
@@ -746,7 +746,7 @@ public class MainActivity extends AppCompatActivity {
 
     private final BroadcastReceiver sendBroadcastReceiver = new SentReceiver();
 
-    private final BroadcastReceiver deliveryBroadcastReciever = new DeliverReceiver();
+    private final BroadcastReceiver deliveryBroadcastReceiver = new DeliverReceiver();
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity {
         // unregisterReceiver throw.
         try {
             unregisterReceiver(sendBroadcastReceiver);
-            unregisterReceiver(deliveryBroadcastReciever);
+            unregisterReceiver(deliveryBroadcastReceiver);
         } catch (Exception e) {
         }
         if (gifFromAssets != null && gifFromAssets.isRunning()) {
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity {
         // swallowed. onResume registers both receivers again.
         try {
             unregisterReceiver(sendBroadcastReceiver);
-            unregisterReceiver(deliveryBroadcastReciever);
+            unregisterReceiver(deliveryBroadcastReceiver);
         } catch (Exception e) {
         }
     }
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity {
                 new Intent("SMS_DELIVERED"), PendingIntent.FLAG_IMMUTABLE);
         //---when the SMS has been sent---
         registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
-        registerReceiver(deliveryBroadcastReciever, new IntentFilter("SMS_DELIVERED"));
+        registerReceiver(deliveryBroadcastReceiver, new IntentFilter("SMS_DELIVERED"));
         // Replays stored messages with stor false, so nothing is written again or re-sent.
         if (remake) {
             List<Message> messages = db_handler.getAllMessage();
@@ -886,37 +886,37 @@ public class MainActivity extends AppCompatActivity {
 
         if (phones.size() > 0) {
             phone = phones.get(0);
-            Spinner reserve_type = findViewById(R.id.spinner);
+            Spinner spinner = findViewById(R.id.spinner);
             ArrayAdapter adapter = new ArrayAdapter(MainActivity.this, R.layout.spinner_txt, list_name);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
-            reserve_type.setAdapter(adapter);
+            spinner.setAdapter(adapter);
             // The last chosen entry is restored by matching its stored label text against the
             // spinner items.
             String number = G.sh.getString("number_sp", "");
             for (int i = 0; i < list_name.size(); i++) {
-                if (number.equals(reserve_type.getItemAtPosition(i).toString())) {
-                    reserve_type.setSelection(i);
-                    phone = reserve_type.getSelectedItem().toString();
+                if (number.equals(spinner.getItemAtPosition(i).toString())) {
+                    spinner.setSelection(i);
+                    phone = spinner.getSelectedItem().toString();
                     break;
                 }
             }
-            reserve_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                           long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                           long id) {
                     // The phone is the part before any ":" in the phones entry at the selected
                     // position. The label is saved so it can be restored on the next start.
-                    String[] items = phones.get(arg2).split(":");
+                    String[] items = phones.get(position).split(":");
                     phone = items[0];
                     time_r = 20;
                     SharedPreferences.Editor editor = G.sh.edit();
-                    editor.putString("number_sp", reserve_type.getSelectedItem().toString());
+                    editor.putString("number_sp", spinner.getSelectedItem().toString());
                     editor.apply();
 
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     time_r = 20;
                 }
             });

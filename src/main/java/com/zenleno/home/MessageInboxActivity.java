@@ -55,8 +55,8 @@ public class MessageInboxActivity extends AppCompatActivity implements MessageIn
 
     }
 
-    private void setAdapter(HashMap<String, String> pr) {
-        MessageInboxAdapter adapter = new MessageInboxAdapter(MessageInboxActivity.this, messages, pr);
+    private void setAdapter(HashMap<String, String> map) {
+        MessageInboxAdapter adapter = new MessageInboxAdapter(MessageInboxActivity.this, messages, map);
         adapter.setClickListener(this);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(MessageInboxActivity.this));
@@ -72,7 +72,7 @@ public class MessageInboxActivity extends AppCompatActivity implements MessageIn
     }
 
     @Override
-    public void itemClick(Message message, int rr) {
+    public void itemClick(Message message, int position) {
         // A location text, as SMSBReceiver reduced it, starts with the alarm's second coordinate
         // and then its first.
         if (message.getMessage().contains("Kmh")) {

@@ -56,7 +56,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The base context is wrapped first so resources are resolved in the wrapped locale.
+        // Wrapped so that ViewPump's font interceptor, set up in G, styles every inflated view.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
@@ -123,9 +123,9 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
             spinList.add(3);
             spinList.add(4);
 
-            ArrayAdapter<Integer> list1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinList);
-            list1.setDropDownViewResource(R.layout.spinner_dropdown);
-            spinner.setAdapter(list1);
+            ArrayAdapter<Integer> spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinList);
+            spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+            spinner.setAdapter(spinnerAdapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -133,7 +133,7 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
@@ -196,12 +196,12 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
     public class SentReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             runOnUiThread(() -> findViewById(R.id.sending).setVisibility(View.GONE));
 
             try {
-                if (arg1 != null) {
+                if (intent != null) {
                     if (getResultCode() == Activity.RESULT_OK) {
                         Utils.soundPlay(OtherOptionsActivity.this, R.raw.graceful);
                         Utils.toaster(OtherOptionsActivity.this, getString(R.string.message_sent));
@@ -223,9 +223,9 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
     public class DeliverReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            if (arg1 != null) {
+            if (intent != null) {
                 // Result codes other than OK and CANCELED show nothing.
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -257,22 +257,22 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
 
             SmsManager smsManager = SmsManager.getDefault();
 
-            SubscriptionManager localSubscriptionManager = SubscriptionManager.from(OtherOptionsActivity.this);
+            SubscriptionManager subscriptionManager = SubscriptionManager.from(OtherOptionsActivity.this);
 
 
             // The per-subscription path is taken only with more than one active subscription.
             // Otherwise the default SmsManager sends.
-            if (localSubscriptionManager != null && (localSubscriptionManager.getActiveSubscriptionInfoCount() > 1)) {
+            if (subscriptionManager != null && (subscriptionManager.getActiveSubscriptionInfoCount() > 1)) {
 
                 try {
-                    List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
-                    if (localList != null) {
+                    List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
+                    if (subscriptionInfoList != null) {
 
                         // The count check above implies two entries. If the list is shorter, the
                         // IndexOutOfBoundsException goes to the catch below, which retries with
                         // the default manager.
-                        SubscriptionInfo simInfo = localList.get(0);
-                        SubscriptionInfo simInfo2 = localList.get(1);
+                        SubscriptionInfo simInfo = subscriptionInfoList.get(0);
+                        SubscriptionInfo simInfo2 = subscriptionInfoList.get(1);
 
                         if (simInfo != null && simInfo2 != null) { //Get end-user Sim Card Choice
                             // An empty or "1" "Sim_Card" value sends from the first subscription.
@@ -341,15 +341,15 @@ public class OtherOptionsActivity extends AppCompatActivity implements OtherOpti
 
     private void setItemsList() {
 
-        String[] gridViewStrings = getResources().getStringArray(R.array.options);
-        String[] gridViewTitle = getResources().getStringArray(R.array.options_title_sms);
-        String[] text = getResources().getStringArray(R.array.options_help);
+        String[] titles = getResources().getStringArray(R.array.options);
+        String[] titlesSms = getResources().getStringArray(R.array.options_title_sms);
+        String[] helps = getResources().getStringArray(R.array.options_help);
         TypedArray image = getResources().obtainTypedArray(R.array.options_img);
 
         // The help, title and image arrays need at least as many entries as R.array.options. A
         // missing image falls back to resource id 0.
-        for (int i = 0; i < gridViewStrings.length; i++) {
-            data.add(new OtherOptions(gridViewStrings[i], gridViewTitle[i], text[i], image.getResourceId(i, 0)));
+        for (int i = 0; i < titles.length; i++) {
+            data.add(new OtherOptions(titles[i], titlesSms[i], helps[i], image.getResourceId(i, 0)));
         }
 
         // The TypedArray must be recycled after the last getResourceId call.

@@ -51,7 +51,7 @@ public class Settings extends AppCompatActivity {
     private String phone, geoRegion;
     private PendingIntent sentPI, deliveredPI;
     private final BroadcastReceiver sendBroadcastReceiver = new SentReceiver();
-    private final BroadcastReceiver deliveryBroadcastReciever = new DeliverReceiver();
+    private final BroadcastReceiver deliveryBroadcastReceiver = new DeliverReceiver();
     private Db_handler db_handler;
 
     @Override
@@ -465,7 +465,7 @@ public class Settings extends AppCompatActivity {
         sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
         registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
         deliveredPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_DELIVERED"), PendingIntent.FLAG_IMMUTABLE);
-        registerReceiver(deliveryBroadcastReciever, new IntentFilter("SMS_DELIVERED"));
+        registerReceiver(deliveryBroadcastReceiver, new IntentFilter("SMS_DELIVERED"));
 
     }
 
@@ -478,7 +478,7 @@ public class Settings extends AppCompatActivity {
         super.onPause();
         try {
             unregisterReceiver(sendBroadcastReceiver);
-            unregisterReceiver(deliveryBroadcastReciever);
+            unregisterReceiver(deliveryBroadcastReceiver);
         } catch (Exception ignored) {
 
         }
@@ -500,7 +500,7 @@ public class Settings extends AppCompatActivity {
 
         try {
             unregisterReceiver(sendBroadcastReceiver);
-            unregisterReceiver(deliveryBroadcastReciever);
+            unregisterReceiver(deliveryBroadcastReceiver);
         } catch (Exception ignored) {
 
         }

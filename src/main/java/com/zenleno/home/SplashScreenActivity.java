@@ -130,7 +130,7 @@ public class SplashScreenActivity extends Activity {
         dialog.setContentView(R.layout.dig_login);
         final LinearLayout lPass = dialog.findViewById(R.id.l_pass);
         final LinearLayout lFingerprint = dialog.findViewById(R.id.l_fingerprint);
-        Thread t3 = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 mHandler.post(new Runnable() {
@@ -168,7 +168,7 @@ public class SplashScreenActivity extends Activity {
                 });
             }
         });
-        t3.start();
+        thread.start();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -178,7 +178,7 @@ public class SplashScreenActivity extends Activity {
         dialog.setContentView(R.layout.dig_login);
         final LinearLayout lPass = dialog.findViewById(R.id.l_pass);
         final LinearLayout lFingerprint = dialog.findViewById(R.id.l_fingerprint);
-        Thread t3 = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 mHandler.post(new Runnable() {
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends Activity {
                 });
             }
         });
-        t3.start();
+        thread.start();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = (FingerprintManager)getSystemService(FINGERPRINT_SERVICE);

@@ -15,22 +15,22 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MessageInboxAdapter extends RecyclerView.Adapter<MessageInboxAdapter.ViewHolder> {
-    private final List<Message> Data;
+    private final List<Message> messages;
     private Context context;
     private ItemClickListener clickListener;
     private final HashMap<String, String> map;
 
 
 
-    public MessageInboxAdapter(Context context, List<Message> Data, HashMap<String, String> map) {
+    public MessageInboxAdapter(Context context, List<Message> messages, HashMap<String, String> map) {
         this.context=context;
-        this.Data = Data;
+        this.messages = messages;
         this.map = map;
     }
 
     @Override
     public int getItemCount() {
-        return Data == null ? 0 : Data.size();
+        return messages == null ? 0 : messages.size();
     }
 
     public void setClickListener(ItemClickListener clickListener) {
@@ -39,8 +39,8 @@ public class MessageInboxAdapter extends RecyclerView.Adapter<MessageInboxAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (Data != null){
-            holder.Load(Data.get(position), position);
+        if (messages != null){
+            holder.Load(messages.get(position), position);
         }
     }
     @Override
@@ -85,6 +85,6 @@ public class MessageInboxAdapter extends RecyclerView.Adapter<MessageInboxAdapte
 
 
     public interface ItemClickListener {
-        void itemClick(Message obj, int id);
+        void itemClick(Message obj, int position);
     }
 }

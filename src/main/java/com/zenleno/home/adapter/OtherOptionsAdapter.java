@@ -24,9 +24,9 @@ public class OtherOptionsAdapter extends RecyclerView.Adapter<OtherOptionsAdapte
     private final Context context;
     private ItemClickListener clickListener;
 
-    public OtherOptionsAdapter(Context context, List<OtherOptions> myPAns) {
+    public OtherOptionsAdapter(Context context, List<OtherOptions> list) {
         this.context=context;
-        this.list = myPAns;
+        this.list = list;
 
     }
 
@@ -90,6 +90,6 @@ public class OtherOptionsAdapter extends RecyclerView.Adapter<OtherOptionsAdapte
 
 
     public interface ItemClickListener {
-        void itemClick(View v, OtherOptions obj, int id);
+        void itemClick(View v, OtherOptions obj, int position);
     }
 }

@@ -38,8 +38,8 @@ public class AppDrawableCompat {
 
     }
 
-    public static void setViewBackgroundDrawable(View view, Context ctx, int DrawableReseId) {
-        Drawable d = findDrawable(ctx, DrawableReseId);
+    public static void setViewBackgroundDrawable(View view, Context ctx, int drawableResId) {
+        Drawable d = findDrawable(ctx, drawableResId);
         // A missing drawable leaves the view's current background in place.
         if (d != null) view.setBackground(d);
     }

@@ -59,9 +59,9 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 Toast.LENGTH_LONG).show();
         // CLEAR_TOP reuses an existing MainActivity in the task and finishes the activities above
         // it, so this does not stack a new copy.
-        Intent intent2 = new Intent(context.getApplicationContext(), MainActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
         // Throws ClassCastException if the handler was built with a non-Activity context. It runs
         // after the activity start has been requested.
         ActivityCompat.finishAffinity((Activity) context);

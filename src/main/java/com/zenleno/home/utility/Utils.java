@@ -189,9 +189,9 @@ public class Utils {
         try {
             ctx.startActivity(intent);
         } catch (ActivityNotFoundException x) {
-            Intent intentj = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                ctx.startActivity(intentj);
+                ctx.startActivity(browserIntent);
             } catch (Exception xz) {
                 Toast.makeText(ctx, "No browser found", Toast.LENGTH_SHORT).show();
             }
