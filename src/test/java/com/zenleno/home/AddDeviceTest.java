@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the first-run number registration. */
+/** The first-run number registration. */
 public class AddDeviceTest extends AppHost {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: the inbox, and Db_handler's rules for numbers and messages. */
+/** The inbox, and Db_handler's rules for numbers and messages. */
 public class InboxTest extends AppHost {
 
     private static String row(RecyclerView list, int position, int view) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9 and 12 to 14: the remote's screen. */
+/** The remote's screen. */
 public class MainActivityTest extends AppHost {
 
     private static void click(Activity a, String tag) {

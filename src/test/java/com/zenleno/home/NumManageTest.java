@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the book of the car's numbers. */
+/** The book of the car's numbers. */
 public class NumManageTest extends AppHost {
 
     private static String text(View row, int id) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the more-options screen and its message forms. */
+/** The more-options screen and its message forms. */
 public class OtherOptionsTest extends AppHost {
 
     private OtherOptionsActivity open() {

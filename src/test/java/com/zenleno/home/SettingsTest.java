@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 to 18, 20, 21 and 23: settings, their SMS commands, the lock setup and the about page. */
+/** Settings, their SMS commands, the lock setup and the about page. */
 public class SettingsTest extends AppHost {
 
     private static Settings settings(Intent intent) {

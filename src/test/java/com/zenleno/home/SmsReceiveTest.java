@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the alarm's SMS, and the rules that SMSBReceiver rests on. */
+/** The alarm's SMS, and the rules that SMSBReceiver rests on. */
 public class SmsReceiveTest extends AppHost {
     static void importance(int importance) {
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo();

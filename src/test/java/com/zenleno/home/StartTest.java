@@ -23,7 +23,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3 and 4: the splash, its routing, and the password and fingerprint locks. */
+/** The splash, its routing, and the password and fingerprint locks. */
 public class StartTest extends AppHost {
 
     private SplashScreenActivity tapSplash() {
