@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity {
 
     public class Counter implements Runnable {
         int time = 3;
-        String matn;
+        String label;
 
-        public Counter(String matn) {
-            this.matn = matn;
+        public Counter(String label) {
+            this.label = label;
         }
 
         @Override
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    txtTimerTrunk.setText(matn);
+                    txtTimerTrunk.setText(label);
                 }
             });
             // Clears the shared reference so the touch handlers don't interrupt a finished thread.

@@ -192,7 +192,7 @@ public class Utils {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 ctx.startActivity(browserIntent);
-            } catch (Exception xz) {
+            } catch (Exception e) {
                 Toast.makeText(ctx, "No browser found", Toast.LENGTH_SHORT).show();
             }
         }

@@ -58,14 +58,14 @@ public class WebBase<T> {
 
 		OkHttpClient.Builder client;
 		if (isDebug()) {
-			client = (new OkHttpClient.Builder())
+			client = new OkHttpClient.Builder()
 					.addInterceptor(interceptor)
 					.addInterceptor(httpLoggingInterceptor)
 					.retryOnConnectionFailure(true)
 					.connectTimeout(85000, TimeUnit.MILLISECONDS)
 					.readTimeout(85000, TimeUnit.MILLISECONDS);
 		} else {
-			client = (new OkHttpClient.Builder())
+			client = new OkHttpClient.Builder()
 					.addInterceptor(interceptor)
 					.retryOnConnectionFailure(true)
 					.connectTimeout(85000, TimeUnit.MILLISECONDS)
